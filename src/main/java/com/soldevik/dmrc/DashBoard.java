@@ -983,7 +983,7 @@ public class DashBoard extends Activity implements OnClickListener{
             startActivity(intent);
         }
         else if(intCase==3){
-            intent = new Intent(this, NearestMetroTabNew.class);
+            intent = new Intent(this, NearestMetroTab.class);
             intent.putExtra("tag",0);
             startActivity(intent);
         }
@@ -1224,7 +1224,7 @@ public class DashBoard extends Activity implements OnClickListener{
     }
     public void checkStatus(){
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://metro-status.example/api/service/checkstatus",new AsyncHttpResponseHandler() {
+        client.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus",new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

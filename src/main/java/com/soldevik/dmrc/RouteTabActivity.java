@@ -150,12 +150,9 @@ public class RouteTabActivity extends TabActivity implements
 		protected String doInBackground(String... params) {
 			String Address = params[0];
 			Log.v("Search String", "" + Address);
-			// Typed % signs are dropped before spaces become %20, so the input cannot form a stray
-			// escape. For example, "Main Rd\nA" becomes "Main%20Rd%20A". Other characters go into
-			// the URL as typed.
-			Address = Address.replace("%", "");
-			Address = Address.replace("\n", " ");
-			Address = Address.replace(" ", "%20");
+			// The text is URL-encoded for the query string. For example, "Main Rd" becomes
+			// "Main%20Rd".
+			Address = android.net.Uri.encode(Address);
 			// GOOGLE MAP API ...........
 			JSONObject locationData = getLocationInfo(Address);
 			String latlong = getGeoPoint(locationData);
@@ -1870,7 +1867,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 		// The caller must already have escaped address, because it is inserted into the query
 		// unchanged.
 		HttpGet httpGet = new HttpGet(
-				"http://maps.google.com/maps/api/geocode/json?address="
+				IConstants.GEOCODER_ADDRESS + "/maps/api/geocode/json?address="
 						+ address + "&ka&sensor=false");
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;

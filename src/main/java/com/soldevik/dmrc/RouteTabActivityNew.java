@@ -1089,7 +1089,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 	/*==Make a http req from client to server with Address String==*/
 	private JSONObject getLocationInfo(String location_query) 
 	{
-		HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address="+location_query +"&ka&sensor=false");
+		HttpGet httpGet = new HttpGet(IConstants.GEOCODER_ADDRESS + "/maps/api/geocode/json?address="+location_query +"&ka&sensor=false");
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
 		StringBuilder stringBuilder = new StringBuilder();

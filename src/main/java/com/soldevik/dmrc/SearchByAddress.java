@@ -295,9 +295,8 @@ public class SearchByAddress extends Activity implements OnClickListener {
 		protected String doInBackground(String... place) {
 			String msg = "";
 			Log.v("Search String", ""+place[0]);
-			// '%' is removed, newlines become spaces, and spaces become %20 for the query string.
-			// For example, "a b" becomes "a%20b".
-			String location = getGeoPoint(getLocationInfo(place[0].replace("%", "").replace("\n", " ").replace(" ", "%20")));
+			// The text is URL-encoded for the query string. For example, "a b" becomes "a%20b".
+			String location = getGeoPoint(getLocationInfo(android.net.Uri.encode(place[0])));
 			// getGeoPoint returns "lat,lon" on success and "" otherwise.
 			if (!location.equals("")) {
 				Location current_location = new Location("network");
@@ -335,7 +334,7 @@ public class SearchByAddress extends Activity implements OnClickListener {
 	private JSONObject getLocationInfo(String address) {
 		// Network errors leave the body empty, so JSON parsing fails and an empty JSONObject is
 		// returned.
-		String url = "http://maps.google.com/maps/api/geocode/json?address="+address+"&ka&sensor=false";
+		String url = IConstants.GEOCODER_ADDRESS + "/maps/api/geocode/json?address="+address+"&ka&sensor=false";
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;

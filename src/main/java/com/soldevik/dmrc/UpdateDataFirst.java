@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.soldevik.dmrc.database.DataBaseAdaptor;
-import com.soldevik.dmrc.database.DataBaseHelper;
+import com.soldevik.dmrc.database.DbHelper;
 import com.soldevik.dmrc.pojo.Place;
 import com.soldevik.dmrc.pojo.TrainTimieVO;
 import com.soldevik.dmrc.utility.IConstants;
@@ -50,7 +50,7 @@ public class UpdateDataFirst extends Activity {
 	String[] arraydropfunctions;
 	String[] arraystaticfunctions;
 	public static SQLiteDatabase db;
-	public static DataBaseHelper helper;
+	public static DbHelper helper;
 	ArrayList<TrainTimieVO> tourinfo;
 	ArrayList<TrainTimieVO> tourinfo1;
 	ArrayList<TrainTimieVO> tourinfo2;
@@ -69,7 +69,7 @@ public class UpdateDataFirst extends Activity {
 		final PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		mWakeLock.acquire();
-		helper = new DataBaseHelper(UpdateDataFirst.this);
+		helper = new DbHelper(UpdateDataFirst.this);
 		openDatabase();
 		prgDialog = new ProgressDialog(UpdateDataFirst.this);
 	
@@ -107,7 +107,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateBaseUrl(String updateddate) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://transitapp.example/api/service/geturls/" + updateddate, new AsyncHttpResponseHandler() {
+		client.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/" + updateddate, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String response) {
 				try {
@@ -212,7 +212,7 @@ public class UpdateDataFirst extends Activity {
 	private void invokemetromaprWS() {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://transitapp.example/api/service/metromap", new AsyncHttpResponseHandler() {
+		client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", new AsyncHttpResponseHandler() {
 			// When the response returned by REST has Http response code '200'
 			@Override
 			public void onSuccess(final String response) {
@@ -264,7 +264,7 @@ public class UpdateDataFirst extends Activity {
 	private void invokemetromapWS() {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://transitapp.example/api/service/metromap", new AsyncHttpResponseHandler() {
+		client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", new AsyncHttpResponseHandler() {
 			// When the response returned by REST has Http response code '200'
 			@Override
 			public void onSuccess(final String response) {
@@ -590,7 +590,7 @@ public class UpdateDataFirst extends Activity {
 								Activity.MODE_PRIVATE);
 				String updateresponse = dmrc.getString(
 						"dmrcupdates", null);
-				String datetime = IConstants.getUpdatedateurl(
+				ArrayList<TrainTimieVO> datetime = IConstants.getUpdatedateurl(
 						updateresponse, "Update");
 			}
 			else {
@@ -867,7 +867,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateurl(String urls, String datetime) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://transitapp.example/api/service/" + urls + "/" + datetime,
+		client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime,
 				new AsyncHttpResponseHandler() {
 					// When the response returned by REST has Http response code
 					// '200'
@@ -878,7 +878,7 @@ public class UpdateDataFirst extends Activity {
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString(urls, response);
 						Log.e(""+urls,response);
-						Log.e("date","http://transitapp.example/api/service/" + urls + "/" + datetime);
+						Log.e("date",IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime);
 						editor.commit();
 						
 						values = "ok";
@@ -908,7 +908,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateurl1(String urls, String datetime) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://transitapp.example/api/service/" + urls + "/" + datetime,
+		client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime,
 				new AsyncHttpResponseHandler() {
 
 					

@@ -1,0 +1,78 @@
+// Stand-in for Google Maps' GoogleMap (support-library flavour), which needs Play services and
+// androidx: it keeps the markers, camera and listeners the app sets and draws nothing.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	public interface CancelableCallback {
+		void onFinish();
+
+		void onCancel();
+	}
+
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private OnInfoWindowClickListener infoWindowClickListener;
+	private LatLng cameraTarget;
+	private float cameraZoom;
+	private boolean myLocationEnabled;
+
+	GoogleMap() {
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		if (update.target != null)
+			cameraTarget = update.target;
+		cameraZoom = update.zoom;
+	}
+
+	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+		moveCamera(update);
+		if (callback != null)
+			callback.onFinish();
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public void clear() {
+		markers.clear();
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
+	}
+
+	/** The markers on the map, in the order they were added (for tests). */
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	/** Clicks the info window of the marker, as a user would (for tests). */
+	public void clickInfoWindow(Marker marker) {
+		if (infoWindowClickListener != null)
+			infoWindowClickListener.onInfoWindowClick(marker);
+	}
+}
