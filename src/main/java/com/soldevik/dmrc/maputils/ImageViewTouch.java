@@ -724,8 +724,6 @@ public class ImageViewTouch extends ImageViewTouchBase
 			}
 			if (d == (float) 1.0)
 			{
-
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
 				if (i == 0)
 				{
 					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
