@@ -13,4 +13,14 @@ public final class BitmapDescriptor {
 		this.resourceId = resourceId;
 		this.bitmap = bitmap;
 	}
+
+	/** The drawable resource it was made from, 0 for a bitmap (for tests). */
+	public int getResourceId() {
+		return resourceId;
+	}
+
+	/** The bitmap it was made from, null for a resource (for tests). */
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
 }

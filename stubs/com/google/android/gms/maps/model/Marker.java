@@ -21,4 +21,9 @@ public final class Marker {
 	public LatLng getPosition() {
 		return options.position;
 	}
+
+	/** The icon it was added with (for tests). */
+	public BitmapDescriptor getIcon() {
+		return options.icon;
+	}
 }
