@@ -104,6 +104,7 @@ public class DashBoard extends Activity implements OnClickListener{
     ImageView updateurl,updateNotifi;
     private Dialog dialog1;
     String date1,chkstatus_datetime;
+    AsyncHttpResponseHandler statusHandler;
     int intCase;
     private final int MY_PERMISSION_LOCATION = 124;
     //new CartList
@@ -227,6 +228,7 @@ public class DashBoard extends Activity implements OnClickListener{
             // execute AsyncTask
             mRegisterTask.execute(null, null, null);
         }
+        checkStatus();
     }
 
     /*
@@ -761,7 +763,7 @@ public class DashBoard extends Activity implements OnClickListener{
                             selectedAll = 2;
                         }
                         if( selectedAll == 1){
-                            selected_lines = "1,2,3,4,5,6,7,8,9";
+                            selected_lines = "1,2,3,4,5,6,7,8,9,";
                         }
                         else if(selectedAll == 0){
                             selected_lines = "";
@@ -776,10 +778,6 @@ public class DashBoard extends Activity implements OnClickListener{
                     public void onClick(View v) {
                         try{
                             if(isNetworkAvailable()){
-                                selected_lines = "1,2,3,4,5,6,7,8,9";
-                                selectedLines = "1,2,3,4,5,6,7,8,9";
-                                checkedAll = true;
-                                selectedAll = 1;
                                 if(!selected_lines.equals("")){
                                     if(selected_lines.length()>0){
                                         if(selected_lines.charAt(selected_lines.length()-1)==','){
@@ -1048,6 +1046,7 @@ public class DashBoard extends Activity implements OnClickListener{
         metro_musium.setText(R.string.musium_title);
         tourist_guide.setText(R.string.tourist_guide_title);
         other_info.setText(R.string.other_info_title);
+        card_recharge.setText(R.string.rechare_title);
         select_lang_text.setText(R.string.select_language);
         pw.dismiss();
     }
@@ -1224,7 +1223,9 @@ public class DashBoard extends Activity implements OnClickListener{
     }
     public void checkStatus(){
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus",new AsyncHttpResponseHandler() {
+        // loopj keeps the handler only through a weak reference until its reply is handled on
+        // the main thread, so the field holds it.
+        client.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus",statusHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

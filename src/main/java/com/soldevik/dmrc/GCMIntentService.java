@@ -109,17 +109,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 				final SharedPreferences pref = getSharedPreferences("DMRC", MODE_PRIVATE);
 				final String NotificationMsgs = pref.getString(IConstants.get_NotificationMsgs, "");
 
+				// Both separator kinds are removed from the text, so it stays one entry.
+				message = message.replace("~", "").replace("!", "");
 				if (NotificationMsgs.equals("")) {
 					newMessage = message + "!" + "0" + "~";
 				} else {
-					// Only one separator kind is removed: "~" if present, otherwise "!". Nothing
-					// is removed when the list is empty.
-					if (message.contains("~")) {
-						message = message.replace("~", "");
-					} else if (message.contains("!")) {
-						message = message.replace("!", "");
-					}
-
 					newMessage = message + "!" + "0" + "~" + NotificationMsgs;
 				}
 

@@ -87,8 +87,8 @@ public class NearestMetro extends Activity implements LocationListener {
 		prgDialog.setIndeterminate(false);
 		prgDialog.setCancelable(false);
 		prgDialog.setMessage("Loading ...");
-		// While this dialog is showing, a location fix also builds the list; see
-		// getDistancesFromCurrentLocation.
+		// While this dialog is showing, or before any list exists, a location fix also builds the
+		// list; see getDistancesFromCurrentLocation.
 		prgDialog.show();
 		initilizeUI();
 		distControl
@@ -323,9 +323,9 @@ public class NearestMetro extends Activity implements LocationListener {
 
 		}
 
-		// Only the first fix, while the loading dialog is up, builds the list. Later fixes update
-		// distances silently, and Go or the slider shows them.
-		if (prgDialog.isShowing()) {
+		// The first fix builds the list, also on the GPS path, where the loading dialog is already
+		// gone. Later fixes update distances silently, and Go or the slider shows them.
+		if (prgDialog.isShowing() || result_station_distance_list == null) {
 			getStationsByDistance(SELECTED_DISTANCE);
 		}
 

@@ -109,10 +109,9 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
         metro_station = mDbAdaptor.getMetroStationInfo(new String[]{"" + Station_Id}).get(0);
         line_stations = new HashMap<String, String>();
         line_stationsh = new HashMap<String, String>();
-        // Both start/end maps are filled here, before updateLineInfo at the end of this method
-        // picks one by language.
+        // The start/end ids are read here, before updateLineInfo at the end of this method names
+        // them in the chosen language.
         initilizeLineInfo();
-        initilizeLineInfoHindi();
         headder_home = (Button) findViewById(R.id.headder_home);
         headder_home.setBackgroundResource(R.drawable.arrow_left);
         headder_home.setOnClickListener(this);
@@ -215,10 +214,7 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
             }
         });
 
-        if (IConstants.SELECTED_LANGUAGE == 1)
-            updateLineInfo(line_stations);
-        else
-            updateLineInfo(line_stationsh);
+        updateLineInfo(line_stations);
     }
 
     /**
@@ -255,11 +251,10 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
     }
 
     /**
-     * The parameter hides the line_stations field, so the language chosen by the caller decides
-     * which map is read. There are three cases. Junctionline == 1 names the bifurcated line.
-     * getisJunction == 1 lists two or three connected lines. Otherwise the start and end of the
-     * line are shown. Any lookup, parse or index failure is printed and leaves the views as laid
-     * out.
+     * The map holds the start and end ids of each line. There are three cases. Junctionline == 1
+     * names the bifurcated line. getisJunction == 1 lists two or three connected lines. Otherwise
+     * the start and end of the line are shown. Any lookup, parse or index failure is printed and
+     * leaves the views as laid out.
      */
     private void updateLineInfo(HashMap<String, String> line_stations) {
         try {
@@ -284,10 +279,13 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
                 }
 
             } else {
-                // The map value for the line must be "startId,endId", both parseable as ints. For
-                // example, "12,40" shows station 12 as start and station 40 as end.
-                line_statrt.setText(mDbAdaptor.getNamefromId(Integer.parseInt(line_stations.get("" + metro_station.getLine()).split(",")[0])));
-                line_end.setText(mDbAdaptor.getNamefromId(Integer.parseInt(line_stations.get("" + metro_station.getLine()).split(",")[1])));
+                // The map value for the line must be "startId,endId". For example, "12,40" shows
+                // station 12 as start and station 40 as end, named in the chosen language.
+                String[] ends = line_stations.get("" + metro_station.getLine()).split(",");
+                MetroStation start = mDbAdaptor.getMetroStationInfo(new String[]{ends[0]}).get(0);
+                MetroStation end = mDbAdaptor.getMetroStationInfo(new String[]{ends[1]}).get(0);
+                line_statrt.setText(IConstants.SELECTED_LANGUAGE == 1 ? start.getStation_name() : start.getHindhi_name());
+                line_end.setText(IConstants.SELECTED_LANGUAGE == 1 ? end.getStation_name() : end.getHindhi_name());
                 junction_indicator.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -1142,7 +1142,7 @@ public class UpdateWebUrl extends Activity {
 		    	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		    	    startActivity(intent);
 		    	    UpdateWebUrl.this.finish();
-			    	SharedPreferences prefs=getSharedPreferences("DMRC",0);
+			    	SharedPreferences prefs=getSharedPreferences("DMRCUpdateNotification",0);
 			  		SharedPreferences.Editor edt1=prefs.edit();  
 			  		edt1.putString("Notification", "avaliable");
 			  		edt1.commit();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ public class DashBoardTest {
 				.getLaunchIntentForPackage("com.soldevik.dmrc");
 		assertEquals(DashBoard.class.getName(), launch.getComponent().getClassName());
 		Activity home = Robolectric.buildActivity(DashBoard.class, launch).setup().get();
+		assertTrue("the bundled database is installed", new File("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite").isFile());
 		int[] ids = {R.id.dash_board_route_info, R.id.dash_board_station_info, R.id.dash_board_nearst_metro_info,
 				R.id.dash_board_lost_found, R.id.dash_board_metro_musium, R.id.dash_board_helpline,
 				R.id.dash_board_other_info, R.id.dash_board_recharge_info};

@@ -10,7 +10,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
-/** Starts the stand-in server once on loopback with the bundled data and points the app at it. */
+/**
+ * Starts the stand-in server once on loopback with the bundled data, points the app at it and
+ * removes the database and map that an earlier test installed.
+ */
 public final class TestServer {
 	static HttpServer server;
 	static File dataDir;
@@ -25,6 +28,10 @@ public final class TestServer {
 			copy(new File(assets(), "metromap.png"), "metromap.png");
 			copy(new File("stubs/gazetteer.txt"), "gazetteer.txt");
 			server = StubServer.start(0, dataDir);
+		}
+		// the app installs its database and map at this fixed path: each test starts from the bundled ones
+		for (String name : new String[] {"dmrcSqlite.sqlite", "metromap.png"}) {
+			new File("/data/data/com.soldevik.dmrc/databases", name).delete();
 		}
 		IConstants.SERVER_ADDRESS = "http://127.0.0.1:" + server.getAddress().getPort();
 		IConstants.GEOCODER_ADDRESS = IConstants.SERVER_ADDRESS;

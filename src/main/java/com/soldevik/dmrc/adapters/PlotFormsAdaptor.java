@@ -99,7 +99,7 @@ public class PlotFormsAdaptor extends BaseAdapter
 		// separator and second label are cleared.
 		if(plotforms.get(pos).getTowards_two().length()>1)
 		{
-			if(plotforms.get(pos).getTowards_line_one() >= 1)
+			if(plotforms.get(pos).getTowards_line_two() >= 1)
 			{
 				// A line number outside 1–7 throws here and is caught, so the second label keeps
 				// the colour it already had.

@@ -772,8 +772,8 @@ public class DataBaseAdaptor {
 		  try {
 			  String sqlquery = "";
 			  // Stations 401 to 404 are read from tblTrainTimings keyed on FromStation. All others
-			  // come from tbl_train_timings, filtered by status='1'. Both paths then read the
-			  // columns by name.
+			  // come from tbl_train_timings, filtered by status='1'. Both select the terminal, the
+			  // time and the first-train flag in that order, so the columns are read by position.
 			  if (stationId == 401 || stationId == 402 || stationId == 403
 					  || stationId == 404)
 				  sqlquery = "SELECT Towards,Time,IsFirst FROM tblTrainTimings "
@@ -788,9 +788,9 @@ public class DataBaseAdaptor {
  
 				  do {
 					  Timings timings = new Timings();
-					  timings.setToward(cursor.getString(cursor.getColumnIndex("terminal_station")));
-					  timings.setTime(cursor.getString(cursor.getColumnIndex("time")));
-					  timings.setIsFirst(cursor.getInt(cursor.getColumnIndex("isFirst")));
+					  timings.setToward(cursor.getString(0));
+					  timings.setTime(cursor.getString(1));
+					  timings.setIsFirst(cursor.getInt(2));
 					  timingsvoList.add(timings);
 				  } while (cursor.moveToNext());
 
@@ -909,7 +909,7 @@ public class DataBaseAdaptor {
 						// The four patterns match statioName inside nearest_metro taken as a
 						// comma-separated list: in the middle (",X,"), as the whole value, at the
 						// start ("X,") and at the end (",X").
-						Cursor cursor =  mDb.rawQuery("SELECT * FROM tbl_tourist_spots WHERE status='1' and nearest_metro like ? or nearest_metro=? or nearest_metro like ? or  nearest_metro like ?",
+						Cursor cursor =  mDb.rawQuery("SELECT * FROM tbl_tourist_spots WHERE status='1' and (nearest_metro like ? or nearest_metro=? or nearest_metro like ? or  nearest_metro like ?)",
 								new String[] { "%," + statioName + ",%", "" + statioName, statioName + ",%", "%," + statioName });
 
 						HashMap<String, Place> placemap= new HashMap<String, Place>();

@@ -1,0 +1,180 @@
+package com.soldevik.dmrc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.soldevik.dmrc.stub.StubServer;
+import com.soldevik.dmrc.utility.IConstants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registration with the server, the start-up update check and the data update (jobs 1 and 16). */
+@RunWith(RobolectricTestRunner.class)
+public class DataUpdateTest {
+
+	private Application app;
+
+	@Before
+	public void server() throws Exception {
+		TestServer.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void bundledData() throws Exception {
+		Files.copy(new File(TestServer.assets(), "dmrcSqlite.sqlite").toPath(),
+				new File(TestServer.dataDir, "dmrcSqlite.sqlite").toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	static void offline(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	private DashBoard startHome() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.soldevik.dmrc");
+		return Robolectric.buildActivity(DashBoard.class, launch).setup().get();
+	}
+
+	@Test
+	public void startRegistersWithServerOnceThroughTheGcmRegistration() throws Exception {
+		startHome();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the stand-in GCM answers the start's registration through the app's receiver
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(GCMIntentService.class, service).create().get().onHandleIntent(service);
+		final String regId = GCMRegistrar.getRegistrationId(app);
+		waitFor(() -> app.getSharedPreferences("DMRC", 0).getString("notificationServiceRegistered", "").equals("true"));
+		boolean found = false;
+		for (Map<String, String> r : StubServer.registrations())
+			found |= r.get("regId").equals(regId);
+		assertTrue(found);
+
+		int count = StubServer.registrations().size();
+		startHome();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(app).getNextStartedService());
+		assertEquals(count, StubServer.registrations().size());
+	}
+
+	@Test
+	public void updateFromTheStartDialogInstallsServerDataAndMap() throws Exception {
+		// the server's data set holds a station the bundled one lacks
+		File serverDb = new File(TestServer.dataDir, "dmrcSqlite.sqlite");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(serverDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		Cursor c = db.query("tbl_stations", null, "station_id=?", new String[] {"119"}, null, null, null);
+		c.moveToFirst();
+		ContentValues row = new ContentValues();
+		DatabaseUtils.cursorRowToContentValues(c, row);
+		c.close();
+		row.put("station_id", 146);
+		row.put("station_name", "Janpath");
+		db.insert("tbl_stations", null, row);
+		// its flagged tourist image is served by the stand-in
+		ContentValues image = new ContentValues();
+		image.put("img_path", IConstants.SERVER_ADDRESS + "/metromap.png");
+		db.update("tbl_tourist_spots", image, "flag=?", new String[] {"1"});
+		db.close();
+
+		final DashBoard home = startHome();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog offer = ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.updateyesID).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(UpdateWebUrl.class.getName(), next.getComponent().getClassName());
+
+		final UpdateWebUrl update = Robolectric.buildActivity(UpdateWebUrl.class, next).setup().get();
+		waitFor(() -> update.isFinishing());
+		Intent reopened = shadowOf(update).getNextStartedActivity();
+		assertEquals(DashBoard.class.getName(), reopened.getComponent().getClassName());
+		assertTrue(new File("/data/data/com.soldevik.dmrc/databases/metromap.png").isFile());
+		assertEquals(next.getStringExtra("cs_datetime"), app.getSharedPreferences("DMRC", 0).getString("DateTime", null));
+
+		// the flagged tourist image is fetched and its row cleared
+		waitFor(() -> imageFlag().equals("0"));
+		assertTrue(new File("/sdcard/.TourImages/red_fort.png").delete());
+
+		DashBoard newHome = Robolectric.buildActivity(DashBoard.class, reopened).setup().get();
+		newHome.findViewById(R.id.dash_board_station_info).performClick();
+		Activity stations = Robolectric.buildActivity(StationSeletionActivity.class,
+				shadowOf(newHome).getNextStartedActivity()).setup().get();
+		ListAdapter list = ((ListView) stations.findViewById(R.id.list)).getAdapter();
+		boolean listed = false;
+		for (int i = 0; i < list.getCount(); i++)
+			listed |= "Janpath".equals(list.getItem(i));
+		assertTrue(listed);
+	}
+
+	private static String imageFlag() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.query("tbl_tourist_spots", new String[] {"flag"}, "ts_image=?", new String[] {"red_fort.png"}, null, null, null);
+		c.moveToFirst();
+		String flag = c.getString(0);
+		c.close();
+		db.close();
+		return flag;
+	}
+
+	@Test
+	public void updateIconSaysNoUpdatesWhenCurrentAndCannotConnectOffline() throws Exception {
+		final DashBoard stale = startHome();
+		waitFor(() -> stale.chkstatus_datetime != null);
+		app.getSharedPreferences("DMRC", 0).edit().putString("DateTime", stale.chkstatus_datetime).commit();
+		// offline, Yes in the offer gives the code's message
+		offline(app);
+		ShadowDialog.getLatestDialog().findViewById(R.id.updateyesID).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not able to connect"));
+		assertEquals(null, shadowOf(stale).getNextStartedActivity());
+
+		final DashBoard current = startHome();
+		waitFor(() -> current.chkstatus_datetime != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		current.findViewById(R.id.updateurlID).performClick();
+		assertEquals("No updates found !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
