@@ -21,6 +21,7 @@ public class TokensSmartCardActivity extends Activity implements OnClickListener
 	Button headder_home, headder_menu;
 	TextView headder_title;
 	DataBaseAdaptor mAdaptor;
+	String title = "Tokens & Smart Card", info_id = "3";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +39,9 @@ public class TokensSmartCardActivity extends Activity implements OnClickListener
 		headder_menu.setOnClickListener(this);
 		headder_title = (TextView) findViewById(R.id.headder_title);
 		headder_title.setTypeface(IConstants.hindi_tf);
-		headder_title.setText("Tokens & Smart Card");
+		headder_title.setText(title);
 		WebView webView1 = (WebView) findViewById(R.id.webView1);
-		String text = mAdaptor.getOtherInfo("3").get(0).getDescription().replaceAll("\\\\", "");
+		String text = mAdaptor.getOtherInfo(info_id).get(0).getDescription().replaceAll("\\\\", "");
 		webView1.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 	}
 
