@@ -1,6 +1,7 @@
 package com.soldevik.dmrc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,10 +31,17 @@ public class StartApp {
 				.getLaunchIntentForPackage("com.soldevik.dmrc");
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		Thread.sleep(1000);
-		ShadowLooper.idleMainLooper();
 		System.out.println("Started " + main.getSimpleName() + "; the screen shows:");
 		print(activity.getWindow().getDecorView());
+		for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Over it, a dialog shows:");
+			print(dialog.getWindow().getDecorView());
+		}
 	}
 
 	private static void print(View view) {
