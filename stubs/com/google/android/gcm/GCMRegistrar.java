@@ -25,22 +25,12 @@ public final class GCMRegistrar {
 				.putExtra("registration_id", "stand-in-" + UUID.randomUUID()));
 	}
 
-	/** Sends the app's receiver a REGISTRATION intent announcing the unregistration. */
-	public static void unregister(Context context) {
-		context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(context.getPackageName())
-				.putExtra("unregistered", context.getPackageName()));
-	}
-
 	public static void onDestroy(Context context) {
 	}
 
 	/** The stored registration id, "" when there is none. */
 	public static String getRegistrationId(Context context) {
 		return prefs(context).getString(REG_ID, "");
-	}
-
-	public static boolean isRegistered(Context context) {
-		return getRegistrationId(context).length() > 0;
 	}
 
 	static void setRegistrationId(Context context, String regId) {

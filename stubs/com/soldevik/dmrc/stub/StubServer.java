@@ -7,8 +7,8 @@
 //   <server>/api/service/getarchive   {"archive":"<URL of dmrc_archive.zip on this server>"}
 //   <server>/dmrc_archive.zip         a zip made on the fly holding dmrcSqlite.sqlite at its root
 //   <server>/api/service/getdevices   with regId, deviceId (android id) and lines (comma list)
-//                                     as query or form parameters: records the registration
-//                                     (also appended to devices.txt); without them: lists them
+//                                     as query parameters: records the registration
+//                                     (also appended to devices.txt; StubServer.registrations())
 //   <server>/maps/api/geocode/json?address=<text>  looks the text up in gazetteer.txt
 //   <server>/<path>                   any other file of the data folder (metromap.png, images/...)
 // Usage: java com.soldevik.dmrc.stub.StubServer <port, 0 = free> <data folder>
@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.net.InetAddress;
@@ -96,7 +95,7 @@ public class StubServer {
 			out.close();
 			send(exchange, 200, "application/zip", zip.toByteArray());
 		} else if (path.equals("/api/service/getdevices")) {
-			json(exchange, params.isEmpty() ? "{\"list\":" + registrationsJson() + "}" : register(params, dataDir));
+			json(exchange, register(params, dataDir));
 		} else if (path.equals("/maps/api/geocode/json")) {
 			json(exchange, geocode(params.get("address"), new File(dataDir, "gazetteer.txt")));
 		} else {
@@ -121,17 +120,6 @@ public class StubServer {
 		return "{\"status\":\"ok\"}";
 	}
 
-	private static synchronized String registrationsJson() {
-		StringBuilder list = new StringBuilder("[");
-		for (Map<String, String> registration : registrations) {
-			String entry = "";
-			for (Map.Entry<String, String> field : registration.entrySet())
-				entry += (entry.isEmpty() ? "" : ",") + quote(field.getKey()) + ":" + quote(field.getValue());
-			list.append(list.length() > 1 ? "," : "").append('{').append(entry).append('}');
-		}
-		return list.append(']').toString();
-	}
-
 	/**
 	 * The place whose name is in the address (the longest such name), else the first place whose
 	 * name holds the address; case and runs of white space do not matter.
@@ -152,20 +140,15 @@ public class StubServer {
 		String[] found = best != null ? best : partial;
 		if (found == null)
 			return "{\"results\":[],\"status\":\"ZERO_RESULTS\"}";
-		return "{\"results\":[{\"formatted_address\":" + quote(found[0]) + ",\"geometry\":{\"location\":{\"lat\":"
+		return "{\"results\":[{\"geometry\":{\"location\":{\"lat\":"
 				+ Double.parseDouble(found[1]) + ",\"lng\":" + Double.parseDouble(found[2]) + "}}}],\"status\":\"OK\"}";
 	}
 
-	/** The query parameters, plus those of a form body. */
+	/** The query parameters. */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;)
-			body.write(buffer, 0, n);
 		String query = exchange.getRequestURI().getRawQuery();
-		for (String part : ((query == null ? "" : query) + "&" + body.toString("UTF-8")).split("&")) {
+		for (String part : (query == null ? "" : query).split("&")) {
 			int eq = part.indexOf('=');
 			if (!part.isEmpty())
 				params.put(URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8"),
