@@ -6,8 +6,7 @@ set -e
 BASE="$(cd "$(dirname "$0")/../.." && pwd)"
 OUT="$1"
 MAIN="$BASE/src/main"
-mkdir -p "$OUT/classes" "$OUT/aar-classes" "$OUT/aar-unpacked" "$OUT/generated-sources/r" "$OUT/assets" \
-  "$OUT/test-classes/com/android/tools"
+mkdir -p "$OUT/classes" "$OUT/aar-classes" "$OUT/aar-unpacked" "$OUT/test-classes/com/android/tools"
 
 # AARs: main ones' classes into the build's classes, test-only ones onto the test class path
 RES_ARGS=()
@@ -28,7 +27,6 @@ done
 # assets, with the database made from its SQL
 rm -rf "$OUT/assets" && mkdir -p "$OUT/assets"
 cp -r "$MAIN/assets/." "$OUT/assets/" 2>/dev/null || true
-rm -f "$OUT/assets/dmrcSqlite.sqlite"
 sqlite3 "$OUT/assets/dmrcSqlite.sqlite" < "$MAIN/sql/dmrcSqlite.sql"
 
 # resources

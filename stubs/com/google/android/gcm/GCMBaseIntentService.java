@@ -29,11 +29,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	/**
 	 * REGISTRATION goes to onRegistered, onUnregistered or onError; RECEIVE goes to onMessage, or
-	 * to onDeletedMessages when its message_type is "deleted_messages". Public so tests can hand
-	 * an intent over directly.
+	 * to onDeletedMessages when its message_type is "deleted_messages".
 	 */
 	@Override
-	public void onHandleIntent(Intent intent) {
+	protected void onHandleIntent(Intent intent) {
 		String action = intent.getAction();
 		if ("com.google.android.c2dm.intent.REGISTRATION".equals(action)) {
 			String regId = intent.getStringExtra("registration_id");

@@ -1,21 +1,9 @@
 // Stand-in for the old Google Maps add-on's GeoPoint (com.google.android.maps), which no registry
-// serves: a plain point in microdegrees.
+// serves: a point in microdegrees, of which the app reads nothing back.
 package com.google.android.maps;
 
 public class GeoPoint {
 
-	private final int latitudeE6, longitudeE6;
-
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return longitudeE6;
 	}
 }

@@ -7,11 +7,11 @@
 //   <server>/api/service/getarchive   {"archive":"<URL of dmrc_archive.zip on this server>"}
 //   <server>/dmrc_archive.zip         a zip made on the fly holding dmrcSqlite.sqlite at its root
 //   <server>/api/service/getdevices   with regId, deviceId (android id) and lines (comma list)
-//                                     as query parameters: records the registration
-//                                     (also appended to devices.txt; StubServer.registrations())
+//                                     as query parameters: appends the registration to
+//                                     devices.txt (regId, deviceId and lines, tab-separated)
 //   <server>/maps/api/geocode/json?address=<text>  looks the text up in gazetteer.txt
 //   <server>/<path>                   any other file of the data folder (metromap.png, images/...)
-// Usage: java com.soldevik.dmrc.stub.StubServer <port, 0 = free> <data folder>
+// Started with StubServer.start(port, data folder).
 package com.soldevik.dmrc.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,10 +30,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -41,13 +39,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class StubServer {
-
-	private static final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
-
-	public static void main(String[] args) throws IOException {
-		HttpServer server = start(Integer.parseInt(args[0]), new File(args[1]));
-		System.out.println("http://127.0.0.1:" + server.getAddress().getPort());
-	}
 
 	/** Starts the server on loopback; port 0 takes a free one (server.getAddress().getPort()). */
 	public static HttpServer start(int port, final File dataDir) throws IOException {
@@ -67,11 +58,6 @@ public class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
-	}
-
-	/** The registrations received so far, oldest first. */
-	public static synchronized List<Map<String, String>> registrations() {
-		return new ArrayList<Map<String, String>>(registrations);
 	}
 
 	private static void serve(HttpExchange exchange, File dataDir) throws IOException {
@@ -109,13 +95,10 @@ public class StubServer {
 	}
 
 	private static synchronized String register(Map<String, String> params, File dataDir) throws IOException {
-		Map<String, String> registration = new LinkedHashMap<String, String>();
-		for (String key : new String[] { "regId", "deviceId", "lines" }) {
-			registration.put(key, params.containsKey(key) ? params.get(key) : "");
-		}
-		registrations.add(registration);
 		Writer log = new FileWriter(new File(dataDir, "devices.txt"), true);
-		log.write(registration.get("regId") + "\t" + registration.get("deviceId") + "\t" + registration.get("lines") + "\n");
+		for (String key : new String[] { "regId", "deviceId", "lines" }) {
+			log.write((params.containsKey(key) ? params.get(key) : "") + (key.equals("lines") ? "\n" : "\t"));
+		}
 		log.close();
 		return "{\"status\":\"ok\"}";
 	}

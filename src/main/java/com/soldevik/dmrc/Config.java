@@ -3,8 +3,7 @@ package com.soldevik.dmrc;
 public interface Config {
 
     // used to share GCM regId with application server
-    // read at use, so it follows IConstants.SERVER_ADDRESS
-    static String YOUR_SERVER_URL() { return com.soldevik.dmrc.utility.IConstants.SERVER_ADDRESS + "/api/service/getdevices"; }
+    static final String YOUR_SERVER_URL = "http://transitapp.example/api/service/getdevices";
 
     // Google Project Number
     static final String GOOGLE_SENDER_ID = "YOUR_GCM_SENDER_ID";

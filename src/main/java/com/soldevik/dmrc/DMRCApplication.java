@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.soldevik.dmrc.utility.IConstants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -36,7 +37,7 @@ public class DMRCApplication extends Application {
 				}
 				String lines = context.getSharedPreferences("DMRC", MODE_PRIVATE).getString("selectedNotification", "");
 				try {
-					URL url = new URL(Config.YOUR_SERVER_URL() + "?regId=" + URLEncoder.encode(id, "UTF-8")
+					URL url = new URL(IConstants.serverUrl(Config.YOUR_SERVER_URL) + "?regId=" + URLEncoder.encode(id, "UTF-8")
 							+ "&deviceId=" + URLEncoder.encode(androidId == null ? "" : androidId, "UTF-8")
 							+ "&lines=" + URLEncoder.encode(lines, "UTF-8"));
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -742,9 +742,13 @@ public class DashBoard extends Activity implements OnClickListener{
                         }
                         else{
                             if(cb.isChecked()){
-                                // Unticking any single line also unticks the Select All row.
-                                CheckedTextView chk = (CheckedTextView) listView.getChildAt(0).findViewById(R.id.label);
-                                chk.setChecked(false);
+                                // Unticking any single line also unticks the Select All row
+                                // (position 0: a child only while the list shows its top).
+                                checkedAll = false;
+                                if(listView.getFirstVisiblePosition() == 0){
+                                    CheckedTextView chk = (CheckedTextView) listView.getChildAt(0).findViewById(R.id.label);
+                                    chk.setChecked(false);
+                                }
                                 cb.setChecked(false);
                                 ArrayList<String> arrayList =  new ArrayList<String>(Arrays.asList(lines_list));
                                 int remove_line_num = arrayList.indexOf(cb.getText());
@@ -1225,7 +1229,7 @@ public class DashBoard extends Activity implements OnClickListener{
         AsyncHttpClient client = new AsyncHttpClient();
         // loopj keeps the handler only through a weak reference until its reply is handled on
         // the main thread, so the field holds it.
-        client.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus",statusHandler = new AsyncHttpResponseHandler() {
+        client.get(IConstants.serverUrl("http://metro-status.example/api/service/checkstatus"),statusHandler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -31,7 +31,7 @@ public class IbmsLogin {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					HttpResponse resp = new BasicHttpClient().get(IConstants.SERVER_ADDRESS + "/api/service/metromap", null);
+					HttpResponse resp = new BasicHttpClient().get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
 					URL url = new URL(IConstants.metromapResponse(resp.getBodyAsString()));
 					File part = new File(MAP_PATH + ".part");
 					InputStream in = url.openStream();

@@ -150,9 +150,12 @@ public class RouteTabActivity extends TabActivity implements
 		protected String doInBackground(String... params) {
 			String Address = params[0];
 			Log.v("Search String", "" + Address);
-			// The text is URL-encoded for the query string. For example, "Main Rd" becomes
-			// "Main%20Rd".
-			Address = android.net.Uri.encode(Address);
+			// Typed % signs are dropped before spaces become %20, so the input cannot form a stray
+			// escape. For example, "Main Rd\nA" becomes "Main%20Rd%20A". Other characters go into
+			// the URL as typed.
+			Address = Address.replace("%", "");
+			Address = Address.replace("\n", " ");
+			Address = Address.replace(" ", "%20");
 			// GOOGLE MAP API ...........
 			JSONObject locationData = getLocationInfo(Address);
 			String latlong = getGeoPoint(locationData);

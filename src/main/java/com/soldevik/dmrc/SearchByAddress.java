@@ -295,8 +295,9 @@ public class SearchByAddress extends Activity implements OnClickListener {
 		protected String doInBackground(String... place) {
 			String msg = "";
 			Log.v("Search String", ""+place[0]);
-			// The text is URL-encoded for the query string. For example, "a b" becomes "a%20b".
-			String location = getGeoPoint(getLocationInfo(android.net.Uri.encode(place[0])));
+			// '%' is removed, newlines become spaces, and spaces become %20 for the query string.
+			// For example, "a b" becomes "a%20b".
+			String location = getGeoPoint(getLocationInfo(place[0].replace("%", "").replace("\n", " ").replace(" ", "%20")));
 			// getGeoPoint returns "lat,lon" on success and "" otherwise.
 			if (!location.equals("")) {
 				Location current_location = new Location("network");

@@ -107,7 +107,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateBaseUrl(String updateddate) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/" + updateddate, new AsyncHttpResponseHandler() {
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/geturls/" + updateddate), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String response) {
 				try {
@@ -212,7 +212,7 @@ public class UpdateDataFirst extends Activity {
 	private void invokemetromaprWS() {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", new AsyncHttpResponseHandler() {
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), new AsyncHttpResponseHandler() {
 			// When the response returned by REST has Http response code '200'
 			@Override
 			public void onSuccess(final String response) {
@@ -264,7 +264,7 @@ public class UpdateDataFirst extends Activity {
 	private void invokemetromapWS() {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", new AsyncHttpResponseHandler() {
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), new AsyncHttpResponseHandler() {
 			// When the response returned by REST has Http response code '200'
 			@Override
 			public void onSuccess(final String response) {
@@ -867,7 +867,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateurl(String urls, String datetime) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime,
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + urls + "/" + datetime),
 				new AsyncHttpResponseHandler() {
 					// When the response returned by REST has Http response code
 					// '200'
@@ -878,7 +878,7 @@ public class UpdateDataFirst extends Activity {
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString(urls, response);
 						Log.e(""+urls,response);
-						Log.e("date",IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime);
+						Log.e("date","http://transitapp.example/api/service/" + urls + "/" + datetime);
 						editor.commit();
 						
 						values = "ok";
@@ -908,7 +908,7 @@ public class UpdateDataFirst extends Activity {
 	public void invokeUpdateurl1(String urls, String datetime) {
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + datetime,
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + urls + "/" + datetime),
 				new AsyncHttpResponseHandler() {
 
 					

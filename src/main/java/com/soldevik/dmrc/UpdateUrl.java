@@ -61,7 +61,7 @@ public class UpdateUrl extends Activity {
 
     private void invokeUpdateurl(final String urls, String updatedate1) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + updatedate1, new AsyncHttpResponseHandler() {
+        client.get(IConstants.serverUrl("http://transit.example/api/service/" + urls + "/" + updatedate1), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 // Cache the raw response under the function name for CheckUpdatedata
@@ -70,7 +70,7 @@ public class UpdateUrl extends Activity {
                 editor.putString(urls, response);
 
                 Log.e("" + urls, response);
-                Log.e("date", IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + updatedate1);
+                Log.e("date", "http://transit.example/api/service/" + urls + "/" + updatedate1);
 
                 editor.commit();
             }
@@ -92,7 +92,7 @@ public class UpdateUrl extends Activity {
 
     private void invokeUpdateurl1(final String urls, String updatedate1) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(IConstants.SERVER_ADDRESS + "/api/service/" + urls + "/" + updatedate1, new AsyncHttpResponseHandler() {
+        client.get(IConstants.serverUrl("http://transit.example/api/service/" + urls + "/" + updatedate1), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -122,7 +122,7 @@ public class UpdateUrl extends Activity {
     private void invokeUpdateBaseUrl(String updatedate) {
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/" + updatedate, new AsyncHttpResponseHandler() {
+        client.get(IConstants.serverUrl("http://transit.example/api/service/geturls/" + updatedate), new AsyncHttpResponseHandler() {
             // When the response returned by REST has Http response code '200'
             @Override
             public void onSuccess(String response) {

@@ -84,7 +84,7 @@ public class UpdateWebUrl extends Activity {
 		prgDialog.setMessage("Please wait Updating...");
 		prgDialog.show();
 		db = helper.getWritableDatabase();
-		new DbdataUpdate().execute(new String[] { IConstants.SERVER_ADDRESS + "/dmrc_archive.zip"});
+		new DbdataUpdate().execute(new String[] { IConstants.serverUrl("http://203.0.113.10/dmrc_archive.zip")});
 	}
 	private void CopyIfLengthUnequal(String x) // this is DbName
 		{
@@ -174,7 +174,7 @@ public class UpdateWebUrl extends Activity {
     
     public void checkStatus(){
         AsyncHttpClient client_test = new AsyncHttpClient();
-        client_test.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus", new AsyncHttpResponseHandler() {
+        client_test.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), new AsyncHttpResponseHandler() {
         	public void onSuccess(String response) {
                 try {
                 	JSONObject json = new JSONObject(response.toString());
@@ -223,7 +223,7 @@ public class UpdateWebUrl extends Activity {
 	private void invoke_dbUrl(){
 		BasicHttpClient client_db = new BasicHttpClient();
 		
-		HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/getarchive", null);
+		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/getarchive"), null);
 		int q = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
@@ -252,7 +252,7 @@ public class UpdateWebUrl extends Activity {
 		Decompress unzipper = new Decompress("/data/data/com.soldevik.dmrc/databases/dmrc_archive.zip", "/data/data/com.soldevik.dmrc/databases/");
         try {
 			unzipper.unzip();
-			 new DownloadTask_M().execute(new String[] { IConstants.SERVER_ADDRESS + "/api/service/metromap"});
+			 new DownloadTask_M().execute(new String[] { IConstants.serverUrl("http://metro-api.example/api/service/metromap")});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,7 +262,7 @@ public class UpdateWebUrl extends Activity {
 	public int checkStatus_repeat(){
 		BasicHttpClient client_db = new BasicHttpClient();
 			
-			HttpResponse resp1 = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus", null);
+			HttpResponse resp1 = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), null);
 			String responseBody1 = resp1.getBodyAsString();
 			int q1 = resp1.getStatus();
 			int res1 = 2;
@@ -311,7 +311,7 @@ public class UpdateWebUrl extends Activity {
 		try {
         BasicHttpClient client_db = new BasicHttpClient();
 		
-		HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus", null);
+		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), null);
 		
 		int q = resp.getStatus();
 		if(q == 200 || q == 201){
@@ -354,7 +354,7 @@ public class UpdateWebUrl extends Activity {
     }
 	public void invokeUpdateBaseUrl(final String dt){
 		AsyncHttpClient client_test_1 = new AsyncHttpClient();
-		client_test_1.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/"+dt, new AsyncHttpResponseHandler() {
+		client_test_1.get(IConstants.serverUrl("http://metro-api.example/api/service/geturls/"+dt), new AsyncHttpResponseHandler() {
             public void onSuccess(String response) {
                 try {
                 	SharedPreferences prefs12=getSharedPreferences("DMRCUpdate",0);
@@ -442,7 +442,7 @@ public class UpdateWebUrl extends Activity {
 	private void invokemetromaprWS(){
 			BasicHttpClient client_db = new BasicHttpClient();	
 			String getDb_str;
-			HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", null);
+			HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
 			int q = resp.getStatus();
 			String responseBody = resp.getBodyAsString();
 			try{
@@ -476,7 +476,7 @@ public class UpdateWebUrl extends Activity {
 	private void invokemetromapWS(){
 		BasicHttpClient client_db = new BasicHttpClient();	
 		String getDb_str;
-		HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", null);
+		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
 		int q = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
@@ -522,7 +522,7 @@ public class UpdateWebUrl extends Activity {
 	}
 	public void invokeUpdateurl(String strurl,String date){
 		BasicHttpClient client_db = new BasicHttpClient();
-		HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/"+strurl+"/"+date, null);
+		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/"+strurl+"/"+date), null);
 		int q = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
@@ -530,7 +530,7 @@ public class UpdateWebUrl extends Activity {
              SharedPreferences.Editor edts=prefs.edit();
              edts.putString(strurl, responseBody);
              Log.e(""+strurl, responseBody);
-             Log.e("date", IConstants.SERVER_ADDRESS + "/api/service/"+strurl+"/"+date);
+             Log.e("date", "http://metro-api.example/api/service/"+strurl+"/"+date);
              edts.commit();
              values="ok";
 		}
@@ -541,7 +541,7 @@ public class UpdateWebUrl extends Activity {
 	
 	public void invokeUpdateurl1(String strurl,String date){
 		BasicHttpClient client_db = new BasicHttpClient();
-		HttpResponse resp = client_db.get(IConstants.SERVER_ADDRESS + "/api/service/"+strurl+"/"+date, null);
+		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/"+strurl+"/"+date), null);
 		int q = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
@@ -558,7 +558,7 @@ public class UpdateWebUrl extends Activity {
 	
 	public void invokeUpdateurlDynamic(String strurl,String date){
 		AsyncHttpClient client_test = new AsyncHttpClient();
-        client_test.get(IConstants.SERVER_ADDRESS + "/api/service/"+strurl+"/"+date, new AsyncHttpResponseHandler() {
+        client_test.get(IConstants.serverUrl("http://metro-api.example/api/service/"+strurl+"/"+date), new AsyncHttpResponseHandler() {
  
             public void onSuccess(String response) {
                 try {

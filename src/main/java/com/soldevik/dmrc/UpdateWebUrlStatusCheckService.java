@@ -64,7 +64,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				LOCAL_UPDATE_DATE = fetchUpdateDate();
 				broadcastMessage("Update Check", "Checking for updates since "+ LOCAL_UPDATE_DATE);
 				BasicHttpClient httpClient = new BasicHttpClient();
-				HttpResponse response = httpClient.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/"+LOCAL_UPDATE_DATE,null);
+				HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/geturls/"+LOCAL_UPDATE_DATE),null);
 				int statusCode = response.getStatus();
 				String responseBody = response.getBodyAsString();
 				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
@@ -155,7 +155,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 	}
 	private int statusCheck() {
 		BasicHttpClient httpClient = new BasicHttpClient();
-		HttpResponse response = httpClient.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus",null);
+		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/checkstatus"),null);
 		int status = response.getStatus();
 		if (status == 200) {
 			broadcastMessage("Status Check", "Server Ready");
@@ -192,7 +192,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 
 	private void fetchAndUpdate(String action, String opcode, String date) {
 		BasicHttpClient httpClient = new BasicHttpClient();
-		HttpResponse response = httpClient.get(IConstants.SERVER_ADDRESS + "/api/service/"+action+"/"+date,null);
+		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/"+action+"/"+date),null);
 		String responseBody = response.getBodyAsString();
 		broadcastMessage("update", "Fetching " + opcode + " data from server");
 		int statusCode = response.getStatus();
@@ -202,7 +202,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString(""+action,response.getBodyAsString());
 				Log.e(""+action, responseBody);
-				Log.e("date", IConstants.SERVER_ADDRESS + "/api/service/"+action+"/"+date);
+				Log.e("date", "http://metro-updates.example/api/service/"+action+"/"+date);
 				editor.commit();
 				values="ok";
 			}else if(opcode.equals("static")){
@@ -218,7 +218,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 	}
 	private void doImageChanges(){
 		BasicHttpClient httpClient = new BasicHttpClient();
-		HttpResponse response = httpClient.get(IConstants.SERVER_ADDRESS + "/api/service/metromap",null);
+		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/metromap"),null);
 		String responseBody = response.getBodyAsString();
 		int statusCode = response.getStatus();
 		if (statusCode == 200) {
@@ -235,7 +235,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 	private void createTableChanges() {
 		BasicHttpClient httpClient = new BasicHttpClient();
 		broadcastMessage("Update", "Finding Data Structure");
-		HttpResponse response = httpClient.get(IConstants.SERVER_ADDRESS + "/api/service/tablestructure",null);
+		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/tablestructure"),null);
 		int statusCode = response.getStatus();
 		String responseBody = response.getBodyAsString();
 		if (statusCode == 200) {

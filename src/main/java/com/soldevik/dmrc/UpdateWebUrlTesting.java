@@ -97,7 +97,7 @@ public class UpdateWebUrlTesting extends Activity {
 	public void checkStatus() {
 		try {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.SERVER_ADDRESS + "/api/service/checkstatus", null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/checkstatus"), null);
 		int i= response.getStatus();
 		
 		if(i==200){
@@ -146,7 +146,7 @@ public class UpdateWebUrlTesting extends Activity {
 	public void invokeUpdateBaseUrl(String date1) {
 		
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response1 = client.get(IConstants.SERVER_ADDRESS + "/api/service/geturls/" + date1, null);
+		HttpResponse response1 = client.get(IConstants.serverUrl("http://transitapp.example/api/service/geturls/" + date1), null);
 		int i= response1.getStatus();
 		String result = response1.getBodyAsString();
 			try {
@@ -219,7 +219,7 @@ public class UpdateWebUrlTesting extends Activity {
 	
 	private void invokemetromaprWS() {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), null);
 		int i= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
@@ -248,7 +248,7 @@ public class UpdateWebUrlTesting extends Activity {
 	
 	private void invokemetromapWS() {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.SERVER_ADDRESS + "/api/service/metromap", null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), null);
 		int i= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
@@ -278,14 +278,14 @@ public class UpdateWebUrlTesting extends Activity {
 	
 	public void invokeUpdateurl(String url3, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.SERVER_ADDRESS + "/api/service/" + url3 + "/" + date1, null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
 		int i1= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			SharedPreferences.Editor edit1 = getSharedPreferences("DMRCUpdate",MODE_PRIVATE).edit();
 			edit1.putString(url3, result);
 			Log.e(""+url3, result);
-			Log.e("date",IConstants.SERVER_ADDRESS + "/api/service/"+ url3+"/"+ date1);
+			Log.e("date","http://transitapp.example/api/service/"+ url3+"/"+ date1);
 			edit1.commit();
 			values = ("ok");
 		} catch (Exception e) {
@@ -303,7 +303,7 @@ public class UpdateWebUrlTesting extends Activity {
 	
 	public void invokeUpdateurl1(String url3, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.SERVER_ADDRESS + "/api/service/" + url3 + "/" + date1, null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
 		int i1= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
@@ -332,7 +332,7 @@ public class UpdateWebUrlTesting extends Activity {
 	public void invokeUpdateurlDynamic(String url3, String date1) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.SERVER_ADDRESS + "/api/service/" + url3 + "/" + date1,
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -21,13 +21,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.soldevik.dmrc.stub.StubServer;
 import com.soldevik.dmrc.utility.IConstants;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -84,22 +84,26 @@ public class DataUpdateTest {
 		startHome();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the stand-in GCM answers the start's registration through the app's receiver
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(GCMIntentService.class, service).create().get().onHandleIntent(service);
+		PushMessageTest.runGcmService(app);
 		final String regId = GCMRegistrar.getRegistrationId(app);
 		waitFor(() -> app.getSharedPreferences("DMRC", 0).getString("notificationServiceRegistered", "").equals("true"));
 		boolean found = false;
-		for (Map<String, String> r : StubServer.registrations())
-			found |= r.get("regId").equals(regId);
+		for (String r : registrations())
+			found |= r.startsWith(regId + "\t");
 		assertTrue(found);
 
-		int count = StubServer.registrations().size();
+		int count = registrations().size();
 		startHome();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, shadowOf(app).getNextStartedService());
-		assertEquals(count, StubServer.registrations().size());
+		assertEquals(count, registrations().size());
+	}
+
+	/** The registrations the stand-in server received, oldest first (its devices.txt). */
+	static List<String> registrations() throws Exception {
+		File devices = new File(TestServer.dataDir, "devices.txt");
+		return devices.exists() ? Files.readAllLines(devices.toPath()) : new ArrayList<String>();
 	}
 
 	@Test
@@ -115,10 +119,12 @@ public class DataUpdateTest {
 		row.put("station_id", 146);
 		row.put("station_name", "Janpath");
 		db.insert("tbl_stations", null, row);
-		// its flagged tourist image is served by the stand-in
+		// and a flagged tourist image that the stand-in serves
 		ContentValues image = new ContentValues();
+		image.put("ts_image", "red_fort.png");
 		image.put("img_path", IConstants.SERVER_ADDRESS + "/metromap.png");
-		db.update("tbl_tourist_spots", image, "flag=?", new String[] {"1"});
+		image.put("flag", "1");
+		db.update("tbl_tourist_spots", image, "ts_name=?", new String[] {"Red Fort"});
 		db.close();
 
 		final DashBoard home = startHome();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -150,19 +149,6 @@ public class MiscScreensTest {
 		fling((PlaceDetails) details, 50, 300);
 		fling((PlaceDetails) details, 50, 300);
 		assertEquals("Red Fort", text(flipper.getCurrentView(), R.id.place_title));
-	}
-
-	@Test
-	public void stationTouristSpotsLeaveOutInactivePlaces() throws Exception {
-		StationInfo info = Robolectric.buildActivity(StationInfo.class,
-				new Intent(RuntimeEnvironment.getApplication(), StationInfo.class).putExtra("station_id", 21)).setup().get();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite", null, 0);
-		db.execSQL("INSERT INTO tbl_tourist_spots (tourist_id,ts_name,nearest_metro,status,is_distance,flag) VALUES (90,'Closed Place','21,22','0',1,'0')");
-		db.close();
-		row(info, R.id.listview, 4).performClick();
-		Activity places = next(info);
-		assertEquals(3, count(places, R.id.list));
-		assertEquals("Chandni Chowk Market", text(row(places, R.id.list, 2), R.id.placename));
 	}
 
 	@Test

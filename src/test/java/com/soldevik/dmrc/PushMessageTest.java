@@ -14,18 +14,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.soldevik.dmrc.stub.StubServer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,21 +55,23 @@ public class PushMessageTest {
 		return startHome(app.getPackageManager().getLaunchIntentForPackage("com.soldevik.dmrc"));
 	}
 
-	/** Delivers the GCM intents the app's receiver handed to its service, as the service would. */
-	private void runGcmService() {
+	/** Starts the service with the GCM intents the app's receiver handed to it, and waits until it is done. */
+	static void runGcmService(Application app) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
-			Robolectric.buildService(GCMIntentService.class, i).create().get().onHandleIntent(i);
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			GCMIntentService service = Robolectric.buildService(GCMIntentService.class, i).create().startCommand(0, 1).get();
+			DataUpdateTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+		}
 	}
 
 	/** A GCM message arriving while the home screen is the top activity (onMessage reads the top task). */
-	private void push(String message) {
+	private void push(String message) throws Exception {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, DashBoard.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
 				.putExtra("message", message));
-		runGcmService();
+		runGcmService(app);
 	}
 
 	/** The home screen's message list dialog, opened by its notification icon. */
@@ -79,6 +80,14 @@ public class PushMessageTest {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cartcodenumberID);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
+	}
+
+	/** The home screen once the start has registered the device with the server. */
+	private DashBoard registeredHome() throws Exception {
+		DashBoard home = startHome();
+		runGcmService(app);
+		DataUpdateTest.waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
+		return home;
 	}
 
 	/** The bell icon's line-subscription dialog. */
@@ -126,9 +135,7 @@ public class PushMessageTest {
 
 	@Test
 	public void subscriptionOfTwoLinesReachesServerAndNoClearsIt() throws Exception {
-		DashBoard home = startHome();
-		runGcmService();
-		DataUpdateTest.waitFor(() -> GCMRegistrar.isRegisteredOnServer(app));
+		DashBoard home = registeredHome();
 		Dialog dialog = openLines(home);
 		ListView lines = (ListView) dialog.findViewById(R.id.listView);
 		lines.performItemClick(lines.getChildAt(3), 3, 3);
@@ -151,9 +158,27 @@ public class PushMessageTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No Internet Connection"));
 	}
 
-	private static HashSet<String> lastLines() {
-		List<Map<String, String>> all = StubServer.registrations();
-		HashSet<String> lines = new HashSet<String>(Arrays.asList(all.get(all.size() - 1).get("lines").split(",")));
+	@Test
+	public void untickingALineOfTheScrolledListLeavesTheOtherLinesTicked() throws Exception {
+		Dialog dialog = openLines(registeredHome());
+		ListView lines = (ListView) dialog.findViewById(R.id.listView);
+		// scrolled down: Select All is off the list, Green Line is its top row
+		lines.setSelection(2);
+		RouteScreen.idle(100);
+		assertEquals(2, lines.getFirstVisiblePosition());
+		View green = lines.getChildAt(0), blue = lines.getChildAt(2);
+		lines.performItemClick(green, 2, 2);
+		lines.performItemClick(blue, 4, 4);
+		lines.performItemClick(blue, 4, 4);
+		assertTrue(((Checkable) green).isChecked());
+		dialog.findViewById(R.id.ok_btn).performClick();
+		DataUpdateTest.waitFor(() -> lastLines().equals(new HashSet<String>(Arrays.asList("2"))));
+	}
+
+	/** The lines of the server's last registration (devices.txt: regId, deviceId, lines). */
+	private static HashSet<String> lastLines() throws Exception {
+		List<String> all = DataUpdateTest.registrations();
+		HashSet<String> lines = new HashSet<String>(Arrays.asList(all.get(all.size() - 1).split("\t", -1)[2].split(",")));
 		lines.remove("");
 		return lines;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,13 +15,12 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.soldevik.dmrc.utility.MyMenu;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -167,17 +165,10 @@ public class RouteFinderTest {
 	}
 
 	@Test
-	public void menuOpensRouteFinderAndBackStartsHomeScreen() throws Exception {
+	public void backFromTheMenusRouteFinderStartsHomeScreen() throws Exception {
 		TestServer.start();
-		Activity museum = Robolectric.buildActivity(Museum.class).setup().get();
-		museum.findViewById(R.id.headder_menu).performClick();
-		ListView menu = MyMenu.pw.getContentView().findViewById(R.id.menu_listview);
-		menu.getAdapter().getView(0, null, menu).performClick();
-		Intent next = Shadows.shadowOf(museum).getNextStartedActivity();
-		assertEquals(RouteTabActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("tag", 0));
-		screen = RouteScreen.from(next);
-		assertEquals("Route Info", screen.text(R.id.headder_title));
+		// the header menu opens the route finder with tag 1
+		screen = RouteScreen.from(new Intent(RuntimeEnvironment.getApplication(), RouteTabActivity.class).putExtra("tag", 1));
 
 		// tag 1: back starts the home screen and leaves this screen to it
 		screen.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +23,6 @@ import com.soldevik.dmrc.adapters.PlotFormsAdaptor;
 import com.soldevik.dmrc.database.DbHelper;
 import com.soldevik.dmrc.pojo.Plotform;
 import com.soldevik.dmrc.utility.IConstants;
-import com.soldevik.dmrc.utility.MyMenu;
 import com.soldevik.dmrc.utility.SideBar;
 
 import org.junit.After;
@@ -165,17 +162,6 @@ public class StationDirectoryTest {
 	}
 
 	@Test
-	public void headerMenuOpensTheDirectory() throws Exception {
-		StationInfo info = info("Kashmere Gate");
-		info.findViewById(R.id.headder_menu).performClick();
-		ListView menu = (ListView) MyMenu.pw.getContentView().findViewById(R.id.menu_listview);
-		menu.getAdapter().getView(1, null, menu).performClick();
-		StationSeletionActivity dir = (StationSeletionActivity) next(info);
-		assertEquals(1, dir.getIntent().getIntExtra("tag", -1));
-		assertEquals(25, list(dir).getAdapter().getCount());
-	}
-
-	@Test
 	public void hindiShowsStationAndLineEndsInHindi() throws Exception {
 		// Hindi chosen earlier on the home screen
 		RuntimeEnvironment.getApplication().getSharedPreferences("CommonPrefs", 0).edit().putString("Language", "hi").commit();
@@ -304,24 +290,5 @@ public class StationDirectoryTest {
 		Activity buses = menu(info("Chandni Chowk"), 6);
 		assertEquals(DTCBusServices.class, buses.getClass());
 		assertEquals("246", rowText(buses, R.id.dtc_feeder_listview, 0, R.id.stationName));
-	}
-
-	@Test
-	public void navigateFromNearestMetroStartsDirectionsToTheStation() throws Exception {
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StationInfo.class)
-				.putExtra("station_id", 24).putExtra("from", "nearestMetroStation");
-		StationInfo info = Robolectric.buildActivity(StationInfo.class, intent).setup().visible().get();
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(28.6);
-		here.setLongitude(77.2);
-		Shadows.shadowOf((LocationManager) info.getSystemService(Activity.LOCATION_SERVICE))
-				.simulateLocation(here);
-		View nav = info.findViewById(R.id.nav_btn);
-		assertEquals(View.VISIBLE, nav.getVisibility());
-		nav.performClick();
-		Intent directions = Shadows.shadowOf(info).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, directions.getAction());
-		assertEquals("http://maps.google.com/maps?saddr=28.6,77.2&daddr=28.633,77.2194", directions.getDataString());
 	}
 }

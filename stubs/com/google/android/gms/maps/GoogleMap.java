@@ -1,8 +1,7 @@
 // Stand-in for Google Maps' GoogleMap (support-library flavour), which needs Play services and
-// androidx: it keeps the markers, camera and listeners the app sets and draws nothing.
+// androidx: it keeps the markers and the info-window listener the app sets and draws nothing.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -24,9 +23,6 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnInfoWindowClickListener infoWindowClickListener;
-	private LatLng cameraTarget;
-	private float cameraZoom;
-	private boolean myLocationEnabled;
 
 	GoogleMap() {
 	}
@@ -36,17 +32,12 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		if (update.target != null)
-			cameraTarget = update.target;
-		cameraZoom = update.zoom;
 	}
 
 	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-		moveCamera(update);
 		if (callback != null)
 			callback.onFinish();
 	}
@@ -65,12 +56,12 @@ public class GoogleMap {
 		infoWindowClickListener = listener;
 	}
 
-	/** The markers on the map, in the order they were added (for tests). */
+	/** The markers on the map, in the order they were added (for tests: the map shows nothing). */
 	public List<Marker> getMarkers() {
 		return markers;
 	}
 
-	/** Clicks the info window of the marker, as a user would (for tests). */
+	/** Clicks the info window of the marker, as a user would (for tests: the map shows nothing). */
 	public void clickInfoWindow(Marker marker) {
 		if (infoWindowClickListener != null)
 			infoWindowClickListener.onInfoWindowClick(marker);

@@ -97,9 +97,7 @@ public class StationListAdaptor extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.line_icon_two.setTag(position);
-		if (mAdaptor == null) {
-			openDatabase();
-		}
+		openDatabase();
 		// Non-junction row: one track icon tinted with the station's line colour, second icon
 		// blank. The first row gets the green flag and the last the red flag. Junction rows in the
 		// middle take the next branch, where position - 1 and position + 1 are always in range.
@@ -153,14 +151,14 @@ public class StationListAdaptor extends BaseAdapter {
 				holder.line_icon_two.setImageDrawable(ctx.getResources().getDrawable(
 						R.drawable.track_blue));
 
-				if (mAdaptor.getColorCode(stations.get(position).getLine()) != null) {
+				if (mAdaptor.getColorCode(stations.get(position - 1).getLine()) != null) {
 					holder.line_icon_one.setImageDrawable(ctx.getResources().getDrawable(
 							R.drawable.track_blue));
 					holder.line_icon_one.setColorFilter(Color.parseColor(mAdaptor
 							.getColorCode(stations.get(position).getLine())),
 							PorterDuff.Mode.SRC_ATOP);
 				}
-				if (mAdaptor.getColorCode(stations.get(position).getLine()) != null) {
+				if (mAdaptor.getColorCode(stations.get(position + 1).getLine()) != null) {
 
 					holder.line_icon_two.setColorFilter(Color.parseColor(mAdaptor
 							.getColorCode(stations.get(position).getLine())),
@@ -230,8 +228,8 @@ public class StationListAdaptor extends BaseAdapter {
 	}
 
 	private void openDatabase() {
-		// Builds and opens the DataBaseAdaptor. getView calls this on its first bind, before any
-		// colour lookup; later binds reuse it.
+		// Builds and opens a new DataBaseAdaptor. getView calls this on every bind, before any
+		// colour lookup.
 		mAdaptor = new DataBaseAdaptor(ctx);
 		mAdaptor.createDatabase();
 		mAdaptor.open();

@@ -909,7 +909,7 @@ public class DataBaseAdaptor {
 						// The four patterns match statioName inside nearest_metro taken as a
 						// comma-separated list: in the middle (",X,"), as the whole value, at the
 						// start ("X,") and at the end (",X").
-						Cursor cursor =  mDb.rawQuery("SELECT * FROM tbl_tourist_spots WHERE status='1' and (nearest_metro like ? or nearest_metro=? or nearest_metro like ? or  nearest_metro like ?)",
+						Cursor cursor =  mDb.rawQuery("SELECT * FROM tbl_tourist_spots WHERE status='1' and nearest_metro like ? or nearest_metro=? or nearest_metro like ? or  nearest_metro like ?",
 								new String[] { "%," + statioName + ",%", "" + statioName, statioName + ",%", "%," + statioName });
 
 						HashMap<String, Place> placemap= new HashMap<String, Place>();

@@ -724,6 +724,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 			}
 			if (d == (float) 1.0)
 			{
+
 				if (i == 0)
 				{
 					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);

@@ -54,24 +54,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IConstants {
-	// The app's server and the geocoder; set before the app starts to point it elsewhere
-	public static String SERVER_ADDRESS = "http://203.0.113.10", GEOCODER_ADDRESS = "http://maps.google.com";
-	public static final String URL_BASE = SERVER_ADDRESS + "/api/service/";
+	// The app's server and the geocoder. SERVER_ADDRESS stays unset (null) unless the start or a
+	// test points the app at another server; GEOCODER_ADDRESS is the geocoder's host.
+	public static String SERVER_ADDRESS, GEOCODER_ADDRESS = "http://maps.google.com";
+
+	// A server URL as the code names it, or with its scheme and host replaced by SERVER_ADDRESS
+	// once that is set.
+	public static String serverUrl(String url) {
+		return SERVER_ADDRESS == null ? url : SERVER_ADDRESS + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+	}
+
+	public static final String URL_BASE = "http://metro-app.example/api/service/";
 	public static String get_NotificationMsgs = "Notification_Msgs",
 			get_NotificationRead = "Notification_Read",
 			check_service = "Services20", check_terms = "Terms20";
-	public static final String URL_DB = SERVER_ADDRESS + "/dmrc_archive.zip";
+	public static final String URL_DB = "http://203.0.113.20/dmrc_archive.zip";
 	static Activity context;
 	static SQLiteDatabase db;
 	public static int SELECTED_LANGUAGE = 1;
 	public static Typeface hindi_tf, rupee_font;
 
 	// For maps geo coding fro search
-	public static String GEOCODER_URL = GEOCODER_ADDRESS + "/maps/api/geocode/json?components=administrative_area:DL&sensor=false&address=";
+	public static String GEOCODER_URL = "http://maps.google.com/maps/api/geocode/json?components=administrative_area:DL&sensor=false&address=";
 
 	// Webservice urls for table structures and station tables
-	public static String SERVICE_URL_TABLES = SERVER_ADDRESS + "/api/servicelive/tablestructure";
-	public static String SERVICE_URL_STATION_TABLES = SERVER_ADDRESS + "/api/servicelive/tablestations";
+	public static String SERVICE_URL_TABLES = "http://203.0.113.10/api/servicelive/tablestructure";
+	public static String SERVICE_URL_STATION_TABLES = "http://203.0.113.10/api/servicelive/tablestations";
 
 	// the loaded hindi_tf font is applied to every TextView below the view
 	public static void applyFonts(View view, Typeface typeface) {

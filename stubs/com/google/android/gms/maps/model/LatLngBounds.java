@@ -1,31 +1,20 @@
 // Stand-in for Google Maps' LatLngBounds (support-library flavour), which needs Play services and
-// androidx: the smallest box holding the points given to its Builder.
+// androidx: the app builds one from points and reads nothing of it.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-	public final LatLng southwest, northeast;
-
-	LatLngBounds(LatLng southwest, LatLng northeast) {
-		this.southwest = southwest;
-		this.northeast = northeast;
+	LatLngBounds() {
 	}
 
 	public static final class Builder {
 
-		private double south = Double.POSITIVE_INFINITY, west = Double.POSITIVE_INFINITY;
-		private double north = Double.NEGATIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
-
 		public Builder include(LatLng point) {
-			south = Math.min(south, point.latitude);
-			north = Math.max(north, point.latitude);
-			west = Math.min(west, point.longitude);
-			east = Math.max(east, point.longitude);
 			return this;
 		}
 
 		public LatLngBounds build() {
-			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+			return new LatLngBounds();
 		}
 	}
 }

@@ -13,17 +13,4 @@ public final class Marker {
 	public String getTitle() {
 		return options.title;
 	}
-
-	public String getSnippet() {
-		return options.snippet;
-	}
-
-	public LatLng getPosition() {
-		return options.position;
-	}
-
-	/** The icon it was added with (for tests). */
-	public BitmapDescriptor getIcon() {
-		return options.icon;
-	}
 }

@@ -1,15 +1,12 @@
 // Stand-in for Google Maps' MarkerOptions (support-library flavour), which needs Play services and
-// androidx: the position, texts and icon of a marker to add.
+// androidx: the marker to add; the stand-in map keeps its title, the one part the app reads back.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	LatLng position;
-	String title, snippet;
-	BitmapDescriptor icon;
+	String title;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -19,12 +16,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }
