@@ -88,6 +88,7 @@ public class DMRCFeedBack extends Activity implements OnClickListener {
 			headder_home.setBackgroundResource(R.drawable.arrow_left);
 		} else {
 			headder_home.setBackgroundResource(R.drawable.headder_home);
+			headder_home.setText("Home"); // the layout's word is Back
 
 		}
 		headder_home.setOnClickListener(this);

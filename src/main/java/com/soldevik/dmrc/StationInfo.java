@@ -114,6 +114,7 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
         initilizeLineInfo();
         headder_home = (Button) findViewById(R.id.headder_home);
         headder_home.setBackgroundResource(R.drawable.arrow_left);
+        headder_home.setText("Back"); // the layout's word is OtherInfo's Home
         headder_home.setOnClickListener(this);
         headder_menu = (Button) findViewById(R.id.headder_menu);
         headder_menu.setOnClickListener(this);
