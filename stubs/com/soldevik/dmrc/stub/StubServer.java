@@ -96,9 +96,8 @@ public class StubServer {
 
 	private static synchronized String register(Map<String, String> params, File dataDir) throws IOException {
 		Writer log = new FileWriter(new File(dataDir, "devices.txt"), true);
-		for (String key : new String[] { "regId", "deviceId", "lines" }) {
-			log.write((params.containsKey(key) ? params.get(key) : "") + (key.equals("lines") ? "\n" : "\t"));
-		}
+		log.write(params.getOrDefault("regId", "") + "\t" + params.getOrDefault("deviceId", "") + "\t"
+				+ params.getOrDefault("lines", "") + "\n");
 		log.close();
 		return "{\"status\":\"ok\"}";
 	}

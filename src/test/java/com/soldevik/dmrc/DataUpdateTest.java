@@ -82,7 +82,6 @@ public class DataUpdateTest {
 	@Test
 	public void startRegistersWithServerOnceThroughTheGcmRegistration() throws Exception {
 		startHome();
-		shadowOf(Looper.getMainLooper()).idle();
 		// the stand-in GCM answers the start's registration through the app's receiver
 		PushMessageTest.runGcmService(app);
 		final String regId = GCMRegistrar.getRegistrationId(app);
