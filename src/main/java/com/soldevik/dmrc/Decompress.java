@@ -26,9 +26,8 @@ public class Decompress {
 	}
 
 	public void unzip() {
-		try {
-			final FileInputStream fin = new FileInputStream(_zipFile);
-			final ZipInputStream zin = new ZipInputStream(fin);
+		try (final FileInputStream fin = new FileInputStream(_zipFile);
+				final ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 				Log.v("Decompress", "Unzipping " + ze.getName());
@@ -42,18 +41,19 @@ public class Decompress {
 				if (ze.isDirectory()) {
 					_dirChecker(ze.getName());
 				} else {
-					final FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-					int c;
-					while ((c = zin.read()) != -1) {
-						fout.write(c);
+					// A file's folder may have no entry of its own, so it is made here.
+					_dirChecker(ze.getName().substring(0, ze.getName().lastIndexOf('/') + 1));
+					try (final FileOutputStream fout = new FileOutputStream(_location + ze.getName())) {
+						int c;
+						while ((c = zin.read()) != -1) {
+							fout.write(c);
+						}
 					}
 
 					zin.closeEntry();
-					fout.close();
 				}
 
 			}
-			zin.close();
 		} catch (final Exception e) {
 			// Any failure stops extraction. Entries already written are left in place.
 			Log.e("Decompress", "unzip", e);

@@ -19,6 +19,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows one notification text passed as the "message" extra, marks it read and can delete it.
@@ -63,7 +65,8 @@ public class NotificationView extends Activity {
             for (String temp : msgs.split("~")) {
                 String[] parts = temp.split("!");
                 if (msg.equals(parts[0])) {
-                    String updated = msgs.replace(temp, parts[0] + "!1");
+                    // Only whole entries match: "(?<![^~])" is the start of an entry, "(?![^~])" its end.
+                    String updated = msgs.replaceAll("(?<![^~])" + Pattern.quote(temp) + "(?![^~])", Matcher.quoteReplacement(parts[0] + "!1"));
                     SharedPreferences.Editor editor = getSharedPreferences("DMRC", 0).edit();
                     editor.putString(IConstants.get_NotificationMsgs, updated);
                     editor.commit();
@@ -75,9 +78,9 @@ public class NotificationView extends Activity {
 			
 			public void onClick(View v) {
 				String msgs = getSharedPreferences("DMRC", 0).getString(IConstants.get_NotificationMsgs, "");
-		        // Removes only the read form "msg!1~", which the marking step in onCreate has
-		        // already produced for this message.
-		        msgs = msgs.replace(msg  + "!1~", "");
+		        // Removes only whole entries in the read form "msg!1~", which the marking step in
+		        // onCreate has already produced for this message.
+		        msgs = msgs.replaceAll("(?<![^~])" + Pattern.quote(msg + "!1") + "(~|$)", "");
 		        SharedPreferences.Editor editor = getSharedPreferences("DMRC", 0).edit();
 		        editor.putString(IConstants.get_NotificationMsgs, msgs);
 		        editor.commit();

@@ -16,7 +16,7 @@ public class UpdateWebUrlService extends IntentService {
     ArrayList<TrainTimieVO>tourinfo,tourinfo1;
     DataBaseAdaptor mydatabase;
     String funcType, urls, date1, values;
-    private static final String PARAM_OUT_MSG = null;
+    private static final String PARAM_OUT_MSG = "myResponseMessage";
 
     public UpdateWebUrlService() {
         super(UpdateWebUrlService.class.getName());

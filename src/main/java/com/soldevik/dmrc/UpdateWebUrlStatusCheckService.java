@@ -67,11 +67,19 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/geturls/"+LOCAL_UPDATE_DATE),null);
 				int statusCode = response.getStatus();
 				String responseBody = response.getBodyAsString();
+				if (statusCode != 200) {
+					broadcastMessage("finished", "Update Failed [Server Error]");
+					return;
+				}
 				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("dmrcupdates",responseBody);
 				editor.commit();
 				tourinfo= IConstants.getUpdateurl(responseBody);
+				if (tourinfo.isEmpty()) {
+					broadcastMessage("finished", "Update Failed [Server's JSON response might be invalid]");
+					return;
+				}
 				TrainTimieVO urlupdate=tourinfo.get(0);
 				String staticsql=urlupdate.getDropfunction();
 				String dynamicsql=urlupdate.getStaticfunction();
@@ -103,7 +111,9 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 						arraydropstru = dropstru.split(";,");
 		                for (int k = 0; k < arraydropstru.length; k++) {
 		                	Log.e("table separate","\n"+arraydropstru[k]);
-		                	db.execSQL(arraydropstru[k]);
+		                	// A table structure is a CREATE TABLE statement; anything else is not run.
+		                	if (arraydropstru[k].trim().matches("(?is)CREATE\\s+TABLE\\b.*"))
+		                		db.execSQL(arraydropstru[k]);
 		                   }
 		             }
 					if (staticsql != null) {
@@ -264,7 +274,8 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				db = helper.getWritableDatabase();
 		           for (int i = 0; i < tables.length; i++) {
 		            	Log.e("table separate","\n"+tables[i]);
-		            	   db.execSQL(tables[i]);
+		            	   if (tables[i].trim().matches("(?is)CREATE\\s+TABLE\\b.*"))
+		            		   db.execSQL(tables[i]);
 		                   }
 	 				doImageChanges();
 			} catch (Exception e) {
@@ -282,7 +293,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 			URL url = new URL(value);
 		    HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		    c.setRequestMethod("GET");
-		    c.setDoOutput(true);
+		    c.setDoOutput(false);
 		    c.connect();
 		    File file = Environment.getExternalStorageDirectory(); 
 		    File file1 = new File(file, ".metromap.png");
@@ -446,7 +457,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				URL url = new URL(params[0]);
 			    HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			    c.setRequestMethod("GET");
-			    c.setDoOutput(true);
+			    c.setDoOutput(false);
 			    c.connect();
 			    File file = new File("/sdcard/.TourImages");
 			    file.mkdirs();
@@ -495,7 +506,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				URL url = new URL(params[0]);
 			    HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			    c.setRequestMethod("GET");
-			    c.setDoOutput(true);
+			    c.setDoOutput(false);
 			    c.connect();
 			    File file=null;
 			    try{
@@ -543,7 +554,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				URL url = new URL(params[0]);
 			    HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			    c.setRequestMethod("GET");
-			    c.setDoOutput(true);
+			    c.setDoOutput(false);
 			    c.connect();
 			    File file=new File("/sdcard/.TrailImages");
 				file.mkdirs();
@@ -592,7 +603,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				URL url = new URL(params[0]);
 			    HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			    c.setRequestMethod("GET");
-			    c.setDoOutput(true);
+			    c.setDoOutput(false);
 			    c.connect();
 			    File file=new File("/sdcard/.CenterImages");
 				file.mkdirs();

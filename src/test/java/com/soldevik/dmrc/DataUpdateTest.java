@@ -23,12 +23,15 @@ import android.widget.ListView;
 import com.google.android.gcm.GCMRegistrar;
 import com.soldevik.dmrc.utility.IConstants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,5 +184,71 @@ public class DataUpdateTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		current.findViewById(R.id.updateurlID).performClick();
 		assertEquals("No updates found !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void updateInstallsTheDatabaseFromAnArchiveWithAFileInASubfolder() throws Exception {
+		// the server's data set renames a station, and its archive lists a file in a subfolder
+		// (with no entry for the folder) before the database
+		final File serverDb = new File(TestServer.dataDir, "dmrcSqlite.sqlite");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(serverDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		ContentValues name = new ContentValues();
+		name.put("station_name", "Janpath");
+		db.update("tbl_stations", name, "station_id=?", new String[] {"119"});
+		db.close();
+		TestServer.server.createContext("/dmrc_archive.zip", exchange -> {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("maps/readme.txt"));
+				zip.write("Line maps".getBytes("UTF-8"));
+				zip.putNextEntry(new ZipEntry("dmrcSqlite.sqlite"));
+				Files.copy(serverDb.toPath(), zip);
+			}
+			exchange.sendResponseHeaders(200, bytes.size());
+			exchange.getResponseBody().write(bytes.toByteArray());
+			exchange.close();
+		});
+		try {
+			DashBoard home = startHome();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.updateyesID).performClick();
+			final UpdateWebUrl update = Robolectric.buildActivity(UpdateWebUrl.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			waitFor(() -> update.isFinishing());
+			home = Robolectric.buildActivity(DashBoard.class, shadowOf(update).getNextStartedActivity()).setup().get();
+			home.findViewById(R.id.dash_board_station_info).performClick();
+			Activity stations = Robolectric.buildActivity(StationSeletionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			ListAdapter list = ((ListView) stations.findViewById(R.id.list)).getAdapter();
+			boolean listed = false;
+			for (int i = 0; i < list.getCount(); i++)
+				listed |= "Janpath".equals(list.getItem(i));
+			assertTrue(listed);
+		} finally {
+			TestServer.server.removeContext("/dmrc_archive.zip");
+			new File("/data/data/com.soldevik.dmrc/databases/maps/readme.txt").delete();
+		}
+	}
+
+	@Test
+	public void updateServiceStopsWithoutStoringAFailedUpdateList() throws Exception {
+		TestServer.server.createContext("/api/service/geturls/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		try {
+			Intent start = new Intent(app, UpdateWebUrlStatusCheckService.class).putExtra(UpdateWebUrlStatusCheckService.REQUEST_STRING, "update");
+			UpdateWebUrlStatusCheckService service = Robolectric.buildService(UpdateWebUrlStatusCheckService.class, start).create().startCommand(0, 1).get();
+			waitFor(() -> shadowOf(service).isStoppedBySelf());
+			assertEquals(null, app.getSharedPreferences("DMRCUpdate", 0).getString("dmrcupdates", null));
+			List<Intent> sent = shadowOf(app).getBroadcastIntents();
+			assertEquals("finished", sent.get(sent.size() - 1).getStringExtra(UpdateWebUrlStatusCheckService.RESPONSE_STRING));
+		} finally {
+			TestServer.server.removeContext("/api/service/geturls/");
+		}
+	}
+
+	@Test
+	public void tableListNamesEveryTableOnce() {
+		assertEquals("tbl_stations,tbl_fare", IConstants.dealsResponce(
+				"{\"list\":[{\"table_name\":\"tbl_stations\"},{\"table_name\":\"tbl_fare\"}]}").get(0).get("tablename"));
 	}
 }

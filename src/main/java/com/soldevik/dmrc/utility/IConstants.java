@@ -548,8 +548,8 @@ public class IConstants {
 				JSONArray jsonArray = json.getJSONArray("list");
 				String tablename = null;
 				for (int i = 0; i < jsonArray.length(); i++) {
-					tablename += jsonArray.optJSONObject(i).getString(
-							"table_name");
+					tablename = (tablename == null ? "" : tablename + ",")
+							+ jsonArray.optJSONObject(i).getString("table_name");
 
 					map.put("tablename", tablename);
 
