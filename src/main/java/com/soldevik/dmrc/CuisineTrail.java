@@ -57,7 +57,7 @@ public class CuisineTrail extends Activity implements OnClickListener {
 					reloadData(s.toString());
 
 				else
-					reloadData("");
+					reloadData(station_name);
 			}
 
 			@Override
@@ -78,6 +78,7 @@ public class CuisineTrail extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		places_list = null;
 		place_adaptor = null;
+		mDbAdaptor.close();
 		System.gc();
 		super.onDestroy();
 	}
@@ -90,8 +91,9 @@ public class CuisineTrail extends Activity implements OnClickListener {
 	private void reloadData(String queryText) {
 		
 
+		places_list = mDbAdaptor.getCusineTrailData(queryText);
 		place_adaptor = new WherestayPlacesAdapter(
-				getApplicationContext(), queryText, "");
+				getApplicationContext(), queryText, places_list);
 		listview.setAdapter(place_adaptor);
 
 	}
@@ -99,6 +101,7 @@ public class CuisineTrail extends Activity implements OnClickListener {
 	private void headderUI() {
 		 stationid = this.getIntent().getExtras()
 		 .getInt("stationid");
+		station_name = this.getIntent().getExtras().getString("station_name", "");
 		headder_home = (Button) findViewById(R.id.headder_home);
 		headder_home.setOnClickListener(this);
 		headder_menu = (Button) findViewById(R.id.headder_menu);

@@ -68,6 +68,12 @@ public class FedderViaList extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mDbAdaptor.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.headder_home:

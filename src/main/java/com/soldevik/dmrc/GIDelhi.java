@@ -67,6 +67,21 @@ public class GIDelhi extends Activity implements View.OnClickListener {
 		StrictMode.setThreadPolicy(policy);
 		openDatabase();
 		initilizeUI();
+		if (savedInstanceState != null)
+			phone_no = savedInstanceState.getString("phone_no", "");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// A recreation while the permission request is open keeps the number to dial.
+		outState.putString("phone_no", phone_no);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mAdaptor.close();
+		super.onDestroy();
 	}
 
 	private void openDatabase() {
@@ -334,11 +349,12 @@ public class GIDelhi extends Activity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		 switch (requestCode) {
 	        case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
-	        	// CALL_PHONE starts out as granted and is overwritten only by a delivered result.
-	        	// An empty result array therefore counts as granted and starts the call.
+	        	// CALL_PHONE starts out as its current state and is overwritten only by a delivered
+	        	// result. An empty result array (an interrupted request) therefore starts the call
+	        	// only if CALL_PHONE is granted.
 	        	final Map<String, Integer> perms = new HashMap<String, Integer>();
 	    	    // Initial
-	    	    perms.put(android.Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
+	    	    perms.put(android.Manifest.permission.CALL_PHONE, checkSelfPermission(android.Manifest.permission.CALL_PHONE));
 	    	    // Fill with results
 	    	    for (int i = 0; i < permissions.length; i++)
 	    	        perms.put(permissions[i], grantResults[i]);

@@ -147,6 +147,12 @@ public class LineDetail extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mAdaptor.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.headder_home:

@@ -120,6 +120,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 		try {
 			istr = assetManager.open("www/" + strName);
 			bitmap = BitmapFactory.decodeStream(istr, null, options);
+			istr.close();
 		} catch (IOException e) {
 			// not bundled as an asset: fall back to the downloaded images for this category
 
@@ -164,6 +165,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		flipper = null;
+		mDbHelper.close();
 		System.gc();
 
 		super.onDestroy();
@@ -256,15 +258,14 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 				.getDistence() + " meters");
 		holder.place_address.setText(PlacesActivity.places_list.get("" + i).getAddress());
 
-		// Returning true consumes every touch, so the ScrollView's own onTouchEvent never runs and
-		// only flings are interpreted.
+		// Only a touch that turns the page is consumed; every other one goes on to the ScrollView's
+		// own onTouchEvent, so a long description scrolls.
 		holder.content_scroll.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				detector.onTouchEvent(event);
-				return true;
+				return detector.onTouchEvent(event);
 			}
 		});
 

@@ -62,6 +62,12 @@ public class PriceList extends Activity implements OnClickListener{
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mAdaptor.close();
+		super.onDestroy();
+	}
 	private void initilizeUI() {
 
 		headder_home = (Button) findViewById(R.id.headder_home);

@@ -73,6 +73,12 @@ public class RailwayStations extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mAdaptor.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		switch (v.getId()) {

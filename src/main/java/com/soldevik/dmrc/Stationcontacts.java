@@ -50,6 +50,16 @@ public class Stationcontacts extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.station_contacts);
         initialiseViews();
+        if (savedInstanceState != null)
+            phone_no = savedInstanceState.getString("phone_no", "");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // A recreation while the permission request is open keeps the number to dial.
+        outState.putString("phone_no", phone_no);
     }
 
     private void initialiseViews()
@@ -256,9 +266,10 @@ public class Stationcontacts extends Activity implements View.OnClickListener
         {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                // Preset as granted and then overwritten by the results. An empty result array
-                // leaves the preset, so the call proceeds.
-                perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
+                // Preset to the current state and then overwritten by the results. An empty result
+                // array (an interrupted request) leaves the preset, so the call proceeds only if
+                // CALL_PHONE is granted.
+                perms.put(Manifest.permission.CALL_PHONE, checkSelfPermission(Manifest.permission.CALL_PHONE));
                 for (int i = 0; i < permissions.length; i++) perms.put(permissions[i], grantResults[i]);
                 if (perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                 {

@@ -72,12 +72,12 @@ public class WhareToStay extends Activity implements View.OnClickListener {
         search_place.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every change, including clearing the field, rebuilds the list from the whole
-                // current text.
+                // Every change rebuilds the list from the whole current text; clearing the field
+                // (or its restore after a recreation) rebuilds the list the screen opened with.
                 if (s.toString().length() > 0) {
                     reloadData(s.toString());
                 } else {
-                    reloadData("");
+                    reloadData(station_name);
                 }
             }
 
@@ -97,6 +97,7 @@ public class WhareToStay extends Activity implements View.OnClickListener {
         // while this screen is alive.
         places_list = null;
         place_adaptor = null;
+        mDbAdaptor.close();
         System.gc();
         super.onDestroy();
     }
@@ -112,8 +113,10 @@ public class WhareToStay extends Activity implements View.OnClickListener {
      * @param text the text
      */
     private void reloadData(String text) {
-        // A new adapter is built and set on each keystroke rather than filtering the existing one.
-        place_adaptor = new WherestayPlacesAdapter(WhareToStay.this.getApplicationContext(), text, "");
+        // A new list and adapter are built and set on each keystroke rather than filtering the
+        // existing one.
+        places_list = mDbAdaptor.getWheretostayData(text);
+        place_adaptor = new WherestayPlacesAdapter(WhareToStay.this.getApplicationContext(), text, places_list);
         listview.setAdapter(place_adaptor);
     }
 
@@ -125,6 +128,7 @@ public class WhareToStay extends Activity implements View.OnClickListener {
         // Extras must be present; a missing "stationid" reads as 0, which keeps the search field
         // visible.
         stationid = extras.getInt("stationid");
+        station_name = extras.getString("station_name", "");
         headder_home = (Button) findViewById(R.id.headder_home);
         headder_home.setOnClickListener(this);
         headder_menu = (Button) findViewById(R.id.headder_menu);
@@ -157,8 +161,9 @@ public class WhareToStay extends Activity implements View.OnClickListener {
         // that matches nothing.
         listview.setEmptyView(findViewById(android.R.id.empty));
         listview.setFadingEdgeLength(0);
-        // places_list must be filled before this screen starts; with no entries an alert is shown
-        // and the list stays on its empty view.
+        // places_list is filled here on every create; with no entries an alert is shown and the list
+        // stays on its empty view.
+        places_list = mDbAdaptor.getWheretostayData(station_name);
         if (places_list.size() > 0) {
             place_adaptor = new WherestayPlacesAdapter(getApplicationContext(), "", places_list);
             listview.setAdapter(place_adaptor);

@@ -20,9 +20,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.soldevik.dmrc.database.DbHelper;
 import com.soldevik.dmrc.utility.MyMenu;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -308,5 +311,65 @@ public class MiscScreensTest {
 				assertNull(Shadows.shadowOf(help).getNextStartedActivity());
 			}
 		}
+	}
+
+	@Test
+	public void tourGuideCopiesOpenForAStationAndAfterARotation() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		for (Class<? extends Activity> copy : new Class[] {CuisineTrail.class, CulturalCenters.class}) {
+			Intent atStation = new Intent(app, copy).putExtra("stationid", 21).putExtra("station_name", "Chandni Chowk");
+			Activity places = Robolectric.buildActivity(copy, atStation).setup().get();
+			assertEquals(View.GONE, places.findViewById(R.id.search_editext_layout).getVisibility());
+			assertEquals("Under Development", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+		ActivityController<WhareToStay> stay = Robolectric.buildActivity(WhareToStay.class,
+				new Intent(app, WhareToStay.class).putExtra("stationid", 0)).setup();
+		assertEquals(4, count(stay.get(), R.id.list));
+		stay.recreate();
+		assertEquals(4, count(stay.get(), R.id.list));
+		assertEquals("The Imperial", text(row(stay.get(), R.id.list, 0), R.id.placename));
+		((EditText) stay.get().findViewById(R.id.search_station_edittext)).setText("hotel");
+		assertEquals("Hotel Broadway", text(row(stay.get(), R.id.list, 0), R.id.placename));
+	}
+
+	@Test
+	public void placeDetailsLongDescriptionScrolls() throws Exception {
+		StringBuilder desc = new StringBuilder();
+		for (int i = 0; i < 30; i++) {
+			desc.append("The red sandstone walls of the fort run for two and a half kilometres along the old course of the river. ");
+		}
+		DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+		helper.createDataBase();
+		helper.getWritableDatabase().execSQL("UPDATE tbl_tourist_spots SET ts_description=? WHERE ts_name='Red Fort'",
+				new Object[] {desc.toString()});
+		helper.close();
+		Activity places = places(R.id.tour_what_to_see);
+		row(places, R.id.list, 0).performClick();
+		Activity details = next(places);
+		ScrollView scroll = (ScrollView) ((ViewFlipper) details.findViewById(R.id.viewflipper)).getCurrentView().findViewById(R.id.scrollView1);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 280; y >= 100; y -= 20) {
+			scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue("scrolled to " + scroll.getScrollY(), scroll.getScrollY() > 0);
+	}
+
+	@Test
+	public void generalInformationInterruptedCallRequestPlacesNoCall() throws Exception {
+		Activity other = fromHome(R.id.dash_board_other_info);
+		row(other, R.id.listview, 5).performClick();
+		Activity gi = next(other);
+		row(gi, R.id.generalID, 2).findViewById(R.id.rupeeID).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.PermissionsRequest request = Shadows.shadowOf(gi).getLastRequestedPermission();
+		Shadows.shadowOf(gi).getNextStartedActivity(); // the system's permission screen
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+		gi.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+		assertNull(Shadows.shadowOf(gi).getNextStartedActivity());
 	}
 }

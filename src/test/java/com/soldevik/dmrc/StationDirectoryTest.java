@@ -291,4 +291,18 @@ public class StationDirectoryTest {
 		assertEquals(DTCBusServices.class, buses.getClass());
 		assertEquals("246", rowText(buses, R.id.dtc_feeder_listview, 0, R.id.stationName));
 	}
+
+	@Test
+	public void contactCallInterruptedRequestPlacesNoCall() throws Exception {
+		Activity contacts = menu(info("Chandni Chowk"), 3);
+		contacts.findViewById(R.id.snph2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Shadows.shadowOf(contacts).getNextStartedActivity(); // the system's permission screen
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+		contacts.onRequestPermissionsResult(124, new String[0], new int[0]);
+		assertNull(Shadows.shadowOf(contacts).getNextStartedActivity());
+	}
 }
