@@ -318,6 +318,7 @@ public class DashBoard extends Activity implements OnClickListener{
             GCMRegistrar.onDestroy(this);
         } catch (Exception e) {
         }
+        mAdaptor.close();
         super.onDestroy();
     }
     /**

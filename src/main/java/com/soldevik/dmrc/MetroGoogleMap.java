@@ -152,6 +152,7 @@ public class MetroGoogleMap extends FragmentActivity {
 			mMap.clear();
 		}
 		mMap = null;
+		mDbAdaptor.close();
 		System.gc();
 		super.onDestroy();
 	}

@@ -285,6 +285,8 @@ public class NearestMetro extends Activity implements LocationListener {
 			list_view.setAdapter(Adapter);
 		 }
 		} else {
+			// the stations of an earlier search or radius no longer match
+			list_view.setAdapter(null);
 			Utility.showAlert(
 					this,
 					"No matches were found. Increase distance may give results");

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,12 +152,11 @@ public class RouteTabActivity extends TabActivity implements
 		protected String doInBackground(String... params) {
 			String Address = params[0];
 			Log.v("Search String", "" + Address);
-			// Typed % signs are dropped before spaces become %20, so the input cannot form a stray
-			// escape. For example, "Main Rd\nA" becomes "Main%20Rd%20A". Other characters go into
-			// the URL as typed.
-			Address = Address.replace("%", "");
+			// Newlines become spaces, then the whole text is percent-encoded (UTF-8) as the query
+			// value, so characters such as '#', '&', '%' or '|' stay part of the address. For
+			// example, "Main Rd\nA" becomes "Main%20Rd%20A".
 			Address = Address.replace("\n", " ");
-			Address = Address.replace(" ", "%20");
+			Address = Uri.encode(Address);
 			// GOOGLE MAP API ...........
 			JSONObject locationData = getLocationInfo(Address);
 			String latlong = getGeoPoint(locationData);
@@ -588,8 +589,14 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 		case R.id.slide_show_route :
 			if (doValidations()) {
 				// The orientation is locked while the route is built. Each branch that builds a
-				// route unlocks it before closing the drawer.
+				// route unlocks it before closing the drawer; a route choice closed with back or a
+				// tap outside unlocks it too.
 				final ScreenLockUtil u = new ScreenLockUtil();
+				final DialogInterface.OnCancelListener unlock = new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface d) {
+						u.unlockOrientationSensor();
+					}
+				};
 				// Hide the keyboard
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				
@@ -720,6 +727,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 					dialog.setContentView(R.layout.custom);
 					TextView ok_btn = (TextView) dialog.findViewById(R.id.okID);	
 					TextView no_btn = (TextView) dialog.findViewById(R.id.noID);
+					dialog.setOnCancelListener(unlock);
 					dialog.show();
 
 					ok_btn.setOnClickListener(new OnClickListener() {	
@@ -859,7 +867,9 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 	
 					String path = mDbHelper.getPath(SELECTED_FROM_STATION,
 							SELECTED_TO_STATION);
-					final String routedistance = path.split(":")[1];
+					// An empty path means no route: it has no distance part, and the branches below
+					// end in the "no route" message.
+					final String routedistance = path.length() > 1 ? path.split(":")[1] : "";
 					String ids1 = path.split(":")[0];
 					
 					String routepath1[] = ids1.split("-");
@@ -903,6 +913,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 							des.setText("Select the route through");
 							toasttext.setText("");
 							
+							dialog.setOnCancelListener(unlock);
 							dialog.show();
 							
 							prefer_btn.setOnClickListener(new OnClickListener() {	
@@ -1132,6 +1143,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 						TextView des = (TextView) dialog.findViewById(R.id.tv_des);
 						des.setText("Select the route through");
 						toasttext.setText("");
+						dialog.setOnCancelListener(unlock);
 						dialog.show();
 						
 						ok_btn.setOnClickListener(new OnClickListener() {	
@@ -1284,6 +1296,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 							TextView toasttext = (TextView) dialog.findViewById(R.id.tv_line);
 							
 							toasttext.setText("Magenta Line ?");
+							dialog.setOnCancelListener(unlock);
 							dialog.show();
 							
 							ok_btn.setOnClickListener(new OnClickListener() {	
@@ -1494,6 +1507,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 						TextView toasttext = (TextView) dialog.findViewById(R.id.tv_line);
 
 						toasttext.setText("Violet Line ?");
+						dialog.setOnCancelListener(unlock);
 						dialog.show();
 
 						ok_btn.setOnClickListener(new OnClickListener() {
@@ -1757,6 +1771,8 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 
 			}
 		} else {
+			// the stations of an earlier search no longer match
+			list_view.setAdapter(null);
 			Utility.showAlert(RouteTabActivity.this, "No matches were found");
 		}
 
@@ -1867,7 +1883,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 
 	private JSONObject getLocationInfo(String address) {
 
-		// The caller must already have escaped address, because it is inserted into the query
+		// The caller must already have encoded address, because it is inserted into the query
 		// unchanged.
 		HttpGet httpGet = new HttpGet(
 				IConstants.GEOCODER_ADDRESS + "/maps/api/geocode/json?address="
@@ -1889,6 +1905,8 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
+		// Releases the connection and the response stream, read or not.
+		client.getConnectionManager().shutdown();
 
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -522,8 +524,8 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
     						      Context.INPUT_METHOD_SERVICE);
     					imm.hideSoftInputFromWindow(from_station.getWindowToken(), 0);
     					// The orientation sensor stays locked until a route has been computed. In
-    					// the two-choice dialog case it is released only when the user picks an
-    					// option.
+    					// the two-choice dialog case it is released when the user picks an option or
+    					// cancels the choice.
     					ScreenLockUtil.lockOrientationSensor(RouteTabActivityNew.this);
     					String airportvalue = mDbHelper.getAirportOrNot1(SELECTED_TO_STATION );
     					String airportvalue1= mDbHelper.getAirportOrNot1(SELECTED_FROM_STATION);	
@@ -533,6 +535,11 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
     					if(airportvalue1.equalsIgnoreCase("1") && airportvalue.equalsIgnoreCase("1")){
     					
     						String pathdis=mDbHelper.getPath11(SELECTED_FROM_STATION,SELECTED_TO_STATION);
+    						// An empty path means no route: it has no distance part to split.
+    						if (pathdis.length() <= 1) {
+    							Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
+    							break;
+    						}
     						
     						// The path string has the form "id-id-...:distance". A distance above
     						// 200 is reduced by 200, and one above 100 by 100. For example, 215.4
@@ -594,6 +601,10 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 							// getPath11 is used.
 							if ((Arrays.toString(path)).equals(Arrays.toString(path1))) {
 								String pathdis11=mDbHelper.getPath11(SELECTED_FROM_STATION,SELECTED_TO_STATION);
+								if (pathdis11.length() <= 1) {
+									Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
+									break;
+								}
 		    					
 		    					short_distance=Double.parseDouble(pathdis11.split(":")[1]);
 		    					if (short_distance > 200) {
@@ -643,6 +654,13 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 							abc.setContentView(R.layout.custom);
 							TextView okview=(TextView) abc.findViewById(R.id.okID);
 							TextView noview=(TextView) abc.findViewById(R.id.noID);
+							// Back or a tap outside closes the choice without a route: the lock goes too.
+							abc.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									ScreenLockUtil.unlockOrientationSensor();
+								}
+							});
 							abc.show();
 							
 							okview.setOnClickListener(new View.OnClickListener() {
@@ -653,6 +671,10 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 									abc.dismiss();
 									
 									String pathdis11=mDbHelper.getPath11(SELECTED_FROM_STATION,SELECTED_TO_STATION);
+									if (pathdis11.length() <= 1) {
+										Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
+										return;
+									}
 					    					
 					    					short_distance=Double.parseDouble(pathdis11.split(":")[1]);
 					    					if (short_distance > 200) {
@@ -703,6 +725,10 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 								public void onClick(View v) {
 									abc.dismiss();
 									String pathdis1=mDbHelper.getPath(SELECTED_FROM_STATION,SELECTED_TO_STATION);
+									if (pathdis1.length() <= 1) {
+										Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
+										return;
+									}
 			    					
 			    					short_distance=Double.parseDouble(pathdis1.split(":")[1]);
 			    					if (short_distance > 200) {
@@ -748,6 +774,10 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
     					
     						String pathdis1=mDbHelper.getPath(SELECTED_FROM_STATION,SELECTED_TO_STATION);
     						Log.e("pathdis",""+ pathdis1);
+    						if (pathdis1.length() <= 1) {
+    							Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
+    							break;
+    						}
     						short_distance=Double.parseDouble(pathdis1.split(":")[1]);
     						Log.e("short_distance",""+ short_distance);
     						if (short_distance > 200) {
@@ -892,6 +922,8 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 		  }
 		  else
 		  {
+			  // the stations of an earlier search no longer match
+			  list_view.setAdapter(null);
 			  Utility.showAlert(this, "No matches were found" );
 		  } 
 	  }
@@ -929,9 +961,9 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 			@Override
 			protected String doInBackground(String... params) {
 				Log.v("Search String", ""+params[0]);
-				// Removes '%' first, then turns newlines into spaces and spaces into "%20".
-				// Removing '%' last would strip the encoded spaces.
-				JSONObject loc_object=getLocationInfo(params[0].replace("%","").replace("\n", " ").replace(" ", "%20"));
+				// Turns newlines into spaces, then percent-encodes the whole text (UTF-8) as the
+				// query value, so '#', '&', '%' and the like stay part of it.
+				JSONObject loc_object=getLocationInfo(Uri.encode(params[0].replace("\n", " ")));
 					String point=getGeoPoint(loc_object);
 					if(!point.equals(""))
 					{
@@ -1106,6 +1138,8 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 		} 
 		catch (ClientProtocolException e) {}
 		catch (IOException e) {}
+		// Releases the connection and the response stream, read or not.
+		client.getConnectionManager().shutdown();
  
 		JSONObject jsonObject = new JSONObject();
 		try

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -205,7 +206,8 @@ public class SearchByAddress extends Activity implements OnClickListener {
 
 			}
 		}else{
-
+			// the stations of an earlier search or radius no longer match
+			list_view.setAdapter(null);
 			Utility.showAlert(this,
 					"No matches were found. Increase distance may give results");
 		}
@@ -295,9 +297,9 @@ public class SearchByAddress extends Activity implements OnClickListener {
 		protected String doInBackground(String... place) {
 			String msg = "";
 			Log.v("Search String", ""+place[0]);
-			// '%' is removed, newlines become spaces, and spaces become %20 for the query string.
-			// For example, "a b" becomes "a%20b".
-			String location = getGeoPoint(getLocationInfo(place[0].replace("%", "").replace("\n", " ").replace(" ", "%20")));
+			// Newlines become spaces, then the whole text is percent-encoded (UTF-8) as the query
+			// value, so '#', '&', '%' and the like stay part of it. For example, "a b" becomes "a%20b".
+			String location = getGeoPoint(getLocationInfo(Uri.encode(place[0].replace("\n", " "))));
 			// getGeoPoint returns "lat,lon" on success and "" otherwise.
 			if (!location.equals("")) {
 				Location current_location = new Location("network");
@@ -350,6 +352,8 @@ public class SearchByAddress extends Activity implements OnClickListener {
 			}
 		} catch (ClientProtocolException e) {} 
 		catch (IOException e) {}
+		// Releases the connection and the response stream, read or not.
+		client.getConnectionManager().shutdown();
 
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -207,4 +207,26 @@ public class NearestMetroTest {
 		search.findViewById(R.id.address_go_btn).performClick();
 		assertEquals(search.getString(R.string.no_network), latestAlert());
 	}
+
+	/** Addresses holding '&' or '#' reach the geocoder whole, on the address tab and in the route finder's search. */
+	@Test
+	public void addressesWithAmpersandOrHashAreGeocodedWhole() throws Exception {
+		SearchByAddress search = openTab(1, SearchByAddress.class);
+		((EditText) search.findViewById(R.id.search_address_editText)).setText("Gate 1 & 2, India Gate");
+		search.findViewById(R.id.address_go_btn).performClick();
+		assertEquals("Mandi House 1.5", rows(waitForList((ListView) search.findViewById(R.id.stations_listview)), 5).get(0));
+
+		RouteScreen route = RouteScreen.fromHomeScreen();
+		try {
+			route.view(R.id.search_by_addr_start).performClick();
+			Dialog dialog = RouteScreen.shownDialog();
+			((EditText) dialog.findViewById(R.id.search_address_editText_one)).setText("Shop #12");
+			((EditText) dialog.findViewById(R.id.search_address_editText_two)).setText("Connaught Place");
+			dialog.findViewById(R.id.address_go_btn).performClick();
+			ListView list = waitForList((ListView) dialog.findViewById(R.id.stations_listview));
+			assertTrue(rows(list, 25).get(0).startsWith("Rajiv Chowk "));
+		} finally {
+			route.close();
+		}
+	}
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,5 +178,20 @@ public class RouteFinderTest {
 		Intent home = RouteScreen.nextStarted();
 		assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	/** A pair the route table holds no route for (an empty cell) gets the no-route message; the panel stays open. */
+	@Test
+	public void aPairWithNoRouteGetsTheNoRouteMessage() throws Exception {
+		screen = RouteScreen.fromHomeScreen();
+		int from = RouteTabActivity.station_map.get("Kashmere Gate"), to = RouteTabActivity.station_map.get("Mandi House");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite", null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE tbl_routematrix SET \"" + to + "\" = '' WHERE station_id = ?", new Object[] {from});
+		db.close();
+		screen.showRoute("Kashmere Gate", "Mandi House");
+		assertEquals("we don't have route for these two stations", ShadowToast.getTextOfLatestToast());
+		assertNull(RouteTabActivity.path_data);
+		assertTrue(((SlidingDrawer) screen.view(R.id.slidingDrawer)).isOpened());
 	}
 }
