@@ -78,7 +78,12 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
     @Override
     protected void onPause() {
         super.onPause();
-
+        // onResume asks for the updates again; the navigate button asked through the
+        // application's location manager.
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+            ((LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        }
     }
 
 

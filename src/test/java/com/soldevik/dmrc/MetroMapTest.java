@@ -22,6 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.soldevik.dmrc.database.DbHelper;
 import com.soldevik.dmrc.maputils.ImageViewTouch;
 
 import org.junit.After;
@@ -212,5 +213,28 @@ public class MetroMapTest {
 		Intent station = RouteScreen.nextStarted();
 		assertEquals(StationInfo.class.getName(), station.getComponent().getClassName());
 		assertEquals(23, station.getIntExtra("station_id", 0));
+	}
+
+	@Test
+	public void tappedStationsWithNoRouteGiveTheNoRouteMessage() throws Exception {
+		screen = RouteScreen.fromHomeScreen();
+		screen.openTab(1);
+		ImageViewTouch map = MetroMapView.mImageView;
+		DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+		android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+		android.database.Cursor route = db.rawQuery("SELECT \"119\" FROM tbl_routematrix WHERE station_id=20", null);
+		route.moveToFirst();
+		String kept = route.getString(0);
+		route.close();
+		db.execSQL("UPDATE tbl_routematrix SET \"119\"='' WHERE station_id=20"); // Kashmere Gate to Mandi House: none
+		try {
+			tap(map, 1000, 150);
+			tap(map, 1220, 560);
+			assertEquals("we dont have route for these two stations", ShadowToast.getTextOfLatestToast());
+			assertNull(RouteTabActivity.path_data);
+		} finally {
+			db.execSQL("UPDATE tbl_routematrix SET \"119\"=? WHERE station_id=20", new Object[] {kept});
+			helper.close();
+		}
 	}
 }

@@ -309,4 +309,13 @@ public class MiscScreensTest {
 			}
 		}
 	}
+
+	@Test
+	public void lineRowsCloseTheDatabaseTheyOpen() throws Exception {
+		Activity other = fromHome(R.id.dash_board_other_info);
+		row(other, R.id.listview, 1).performClick();
+		Activity lines = next(other);
+		assertEquals("Kashmere Gate", text(row(lines, R.id.networkinfolistID, 0), R.id.startstationID));
+		assertFalse(RouteFinderTest.rowDatabaseOpen(((ListView) lines.findViewById(R.id.networkinfolistID)).getAdapter()));
+	}
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.soldevik.dmrc.adapters.NearMetroStationAdaptor;
+import com.soldevik.dmrc.pojo.MetroStation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,5 +211,62 @@ public class NearestMetroTest {
 		offline(search);
 		search.findViewById(R.id.address_go_btn).performClick();
 		assertEquals(search.getString(R.string.no_network), latestAlert());
+	}
+
+	/** How many listeners of this class get location updates. */
+	private int listening(Class<?> cls) {
+		int n = 0;
+		for (LocationListener l : shadowOf(locations).getLocationUpdateListeners()) {
+			if (cls.isInstance(l)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void nearbyListNavigatesToTheStationAndStopsItsUpdatesWhenReplacedOrClosed() throws Exception {
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Activity home = Robolectric.buildActivity(DashBoard.class).setup().get();
+		home.findViewById(R.id.dash_board_nearst_metro_info).performClick();
+		ActivityController<NearestMetroTab> tabs = Robolectric.buildActivity(NearestMetroTab.class, shadowOf(home).getNextStartedActivity()).setup();
+		NearestMetro near = (NearestMetro) tabs.get().getCurrentActivity();
+		fix(LocationManager.NETWORK_PROVIDER, 28.6315, 77.2167); // Connaught Place
+		ListView list = (ListView) near.findViewById(R.id.stations_listview);
+		assertTrue(rows(list, 5).get(0).startsWith("Rajiv Chowk "));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.nav_btn).performClick();
+		String directions = shadowOf(near).getNextStartedActivity().getDataString();
+		assertTrue(directions, directions.endsWith("saddr=28.6315,77.2167&daddr=28.633,77.2194"));
+		assertEquals(1, listening(NearMetroStationAdaptor.class));
+
+		SeekBar slider = (SeekBar) near.findViewById(R.id.volume_bar);
+		slider.setProgress(4); // a new list for 1 km
+		shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+		assertEquals(1, listening(NearMetroStationAdaptor.class));
+		tabs.pause().stop().destroy();
+		assertEquals(0, listening(NearMetroStationAdaptor.class));
+	}
+
+	@Test
+	public void stationInfoInNavigationModeListensOnlyWhileShown() throws Exception {
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Intent intent = new Intent(app, StationInfo.class).putExtra("station_id", 22).putExtra("from", "nearestMetroStation");
+		ActivityController<StationInfo> info = Robolectric.buildActivity(StationInfo.class, intent).setup();
+		assertEquals(1, listening(StationInfo.class));
+		info.pause();
+		assertEquals(0, listening(StationInfo.class));
+		info.resume();
+		assertEquals(1, listening(StationInfo.class));
+		info.get().findViewById(R.id.nav_btn).performClick();
+		info.pause().stop().destroy();
+		assertEquals(0, listening(StationInfo.class));
+	}
+
+	@Test
+	public void emptyNearbyListCanBeShown() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(screen);
+		list.setAdapter(new NearMetroStationAdaptor(screen, new ArrayList<MetroStation>()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -16,6 +16,8 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 
+import com.soldevik.dmrc.database.DataBaseAdaptor;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -176,5 +179,32 @@ public class RouteFinderTest {
 		Intent home = RouteScreen.nextStarted();
 		assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	/** Whether the database an adapter opened for the row it bound last is still open. */
+	static boolean rowDatabaseOpen(Object adapter) throws Exception {
+		Field adaptor = adapter.getClass().getDeclaredField("mAdaptor");
+		Field db = DataBaseAdaptor.class.getDeclaredField("mDb");
+		adaptor.setAccessible(true);
+		db.setAccessible(true);
+		return ((android.database.sqlite.SQLiteDatabase) db.get(adaptor.get(adapter))).isOpen();
+	}
+
+	@Test
+	public void routeInfoRowsCloseTheDatabaseTheyOpen() throws Exception {
+		screen = RouteScreen.fromHomeScreen();
+		screen.showRoute("Kashmere Gate", "Mandi House");
+		ListView list = ((StationList) screen.activity.getCurrentActivity()).findViewById(R.id.stationList);
+		assertEquals("Rajiv Chowk", stationNames(list).get(4));
+		assertFalse(rowDatabaseOpen(list.getAdapter()));
+	}
+
+	@Test
+	public void airportFlagLookupsBeforeAQueryableOpenGiveNull() {
+		DataBaseAdaptor db = new DataBaseAdaptor(RuntimeEnvironment.getApplication());
+		db.createDatabase();
+		db.openService();
+		assertNull(db.getAirportOrNot1(23));
+		assertNull(db.getAirportWithNormal(23));
 	}
 }

@@ -291,4 +291,16 @@ public class StationDirectoryTest {
 		assertEquals(DTCBusServices.class, buses.getClass());
 		assertEquals("246", rowText(buses, R.id.dtc_feeder_listview, 0, R.id.stationName));
 	}
+
+	@Test
+	public void reusedMenuRowShowsItsOwnAvailability() throws Exception {
+		StationInfo info = info("Barakhamba Road");
+		ListView list = (ListView) info.findViewById(R.id.listview);
+		View parking = list.getAdapter().getView(5, null, list);
+		assertEquals("Not Available", ((TextView) parking.findViewById(R.id.isavalilabel)).getText().toString());
+		// scrolled: the same row view is bound again for Platforms, which the station has
+		View platforms = list.getAdapter().getView(1, parking, list);
+		assertEquals("", ((TextView) platforms.findViewById(R.id.isavalilabel)).getText().toString());
+		assertEquals(R.drawable.listitem_white, Shadows.shadowOf(platforms.getBackground()).getCreatedFromResId());
+	}
 }

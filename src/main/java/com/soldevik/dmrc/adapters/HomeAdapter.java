@@ -106,6 +106,9 @@ public class HomeAdapter extends ArrayAdapter<String> {
             convertView.setBackgroundResource(R.drawable.corners);
             convertView.setClickable(false);
         } else {
+            // A reused row may still carry a status and the rounded background from above.
+            holder.is_available.setText("");
+            convertView.setBackgroundResource(R.drawable.listitem_white);
             holder.indication.setBackgroundResource(R.drawable.right_arrow);
             // Only rows in this branch open something; the row position is handed to
             // StationInfo.loadActivity.

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -66,12 +67,25 @@ public class NearMetroStationAdaptor extends BaseAdapter implements
 
 	/**
 	 * Each position is its own view type, so a row view is only reused for the same position. This
-	 * keeps the nav button listener, set once at inflation, pointing at the right station.
+	 * keeps the nav button listener, set once at inflation, pointing at the right station. An empty
+	 * list still has one type, as a list view needs at least one.
 	 */
 	@Override
 	public int getViewTypeCount() {
 
-		return getCount();
+		return Math.max(1, getCount());
+	}
+
+	/**
+	 * The list lets go of this adapter when it gets a new one or its screen goes away: the location
+	 * updates asked for by getBestProvider and by the navigate button stop then.
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		mLocationManager.removeUpdates(this);
+		((LocationManager) ctx.getApplicationContext().getSystemService(
+				Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override

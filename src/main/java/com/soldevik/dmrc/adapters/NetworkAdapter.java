@@ -87,7 +87,8 @@ public class NetworkAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final LineVO vo = network.get(pos);
-		// Must run before getColorCode and the name lookups below, which all use mAdaptor.
+		// Must run before getColorCode and the name lookups below, which all use mAdaptor; it is
+		// closed again once the row is filled.
 		this.openDatabase();
 		holder.linename.setText(vo.getLinename());
 		// lineid must be a numeric string or parseInt throws NumberFormatException. The stored
@@ -133,6 +134,7 @@ public class NetworkAdapter extends BaseAdapter {
 			String vianames = TextUtils.join(",", mAdaptor.getNamefromId1(vo.getViastation()));
 			holder.via.setText(vianames);
 		}
+		mAdaptor.close();
 
 		return convertView;
 	}

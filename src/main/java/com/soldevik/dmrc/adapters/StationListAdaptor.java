@@ -223,13 +223,14 @@ public class StationListAdaptor extends BaseAdapter {
 						stations.get(position).getStation_id()));
 			}
 		});
+		mAdaptor.close();
 
 		return convertView;
 	}
 
 	private void openDatabase() {
 		// Builds and opens a new DataBaseAdaptor. getView calls this on every bind, before any
-		// colour lookup.
+		// colour lookup, and closes it once the row is filled.
 		mAdaptor = new DataBaseAdaptor(ctx);
 		mAdaptor.createDatabase();
 		mAdaptor.open();

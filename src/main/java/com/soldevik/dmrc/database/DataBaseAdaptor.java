@@ -2151,7 +2151,7 @@ public class DataBaseAdaptor {
 				  } catch (Exception e) {
 						return null;
 				  } finally {
-					  if (!cursor.isClosed()) {
+					  if (cursor != null && !cursor.isClosed()) {
 						  cursor.close();
 					  }
 				  }
@@ -2183,7 +2183,7 @@ public class DataBaseAdaptor {
 				  } catch (Exception e) {
 						return null;
 				  } finally {
-					  if (!cursor.isClosed()) {
+					  if (cursor != null && !cursor.isClosed()) {
 						  cursor.close();
 					  }
 				  }

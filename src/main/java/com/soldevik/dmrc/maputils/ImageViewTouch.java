@@ -208,7 +208,12 @@ public class ImageViewTouch extends ImageViewTouchBase
 		{
 			if (new File("/data/data/com.soldevik.dmrc/databases/metromap.png").exists())
 			{
-				return BitmapFactory.decodeFile("/data/data/com.soldevik.dmrc/databases/metromap.png", options);
+				Bitmap bmp = BitmapFactory.decodeFile("/data/data/com.soldevik.dmrc/databases/metromap.png", options);
+				if (Build.VERSION.SDK_INT < 11)
+				{
+					bmp = IConstants.convertToMutable(ctx, bmp);
+				}
+				return bmp;
 
 			} else
 			{
@@ -1341,9 +1346,10 @@ public class ImageViewTouch extends ImageViewTouchBase
 					{
 						// neither station is an airport station
 						path_distance = mDbHelper.getPath(SINGLE_SELECTED_STATIONCODE, DESTINATION_SELECTED_STATIONCODE);
-						// The getPath result must contain ':'; otherwise reading index 1 throws.
+						// A result one character long or shorter is no route: it has no distance, and
+						// the length check below shows the no-route toast.
 						final String strPath = path_distance.split(":")[0];
-						final String strDistance = path_distance.split(":")[1];
+						final String strDistance = path_distance.length() > 1 ? path_distance.split(":")[1] : "";
 						String[] path_stations = strPath.split("-");
 
 						// both ends lie on the listed corridor but the found route does not run along it
