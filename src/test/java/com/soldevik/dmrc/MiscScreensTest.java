@@ -372,4 +372,13 @@ public class MiscScreensTest {
 		gi.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
 		assertNull(Shadows.shadowOf(gi).getNextStartedActivity());
 	}
+
+	@Test
+	public void lineRowsCloseTheDatabaseTheyOpen() throws Exception {
+		Activity other = fromHome(R.id.dash_board_other_info);
+		row(other, R.id.listview, 1).performClick();
+		Activity lines = next(other);
+		assertEquals("Kashmere Gate", text(row(lines, R.id.networkinfolistID, 0), R.id.startstationID));
+		assertFalse(RouteFinderTest.rowDatabaseOpen(((ListView) lines.findViewById(R.id.networkinfolistID)).getAdapter()));
+	}
 }

@@ -17,6 +17,8 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 
+import com.soldevik.dmrc.database.DataBaseAdaptor;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -193,5 +196,32 @@ public class RouteFinderTest {
 		assertEquals("we don't have route for these two stations", ShadowToast.getTextOfLatestToast());
 		assertNull(RouteTabActivity.path_data);
 		assertTrue(((SlidingDrawer) screen.view(R.id.slidingDrawer)).isOpened());
+	}
+
+	/** Whether the database an adapter opened for the row it bound last is still open. */
+	static boolean rowDatabaseOpen(Object adapter) throws Exception {
+		Field adaptor = adapter.getClass().getDeclaredField("mAdaptor");
+		Field db = DataBaseAdaptor.class.getDeclaredField("mDb");
+		adaptor.setAccessible(true);
+		db.setAccessible(true);
+		return ((android.database.sqlite.SQLiteDatabase) db.get(adaptor.get(adapter))).isOpen();
+	}
+
+	@Test
+	public void routeInfoRowsCloseTheDatabaseTheyOpen() throws Exception {
+		screen = RouteScreen.fromHomeScreen();
+		screen.showRoute("Kashmere Gate", "Mandi House");
+		ListView list = ((StationList) screen.activity.getCurrentActivity()).findViewById(R.id.stationList);
+		assertEquals("Rajiv Chowk", stationNames(list).get(4));
+		assertFalse(rowDatabaseOpen(list.getAdapter()));
+	}
+
+	@Test
+	public void airportFlagLookupsBeforeAQueryableOpenGiveNull() {
+		DataBaseAdaptor db = new DataBaseAdaptor(RuntimeEnvironment.getApplication());
+		db.createDatabase();
+		db.openService();
+		assertNull(db.getAirportOrNot1(23));
+		assertNull(db.getAirportWithNormal(23));
 	}
 }

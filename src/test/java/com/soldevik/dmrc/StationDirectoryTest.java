@@ -305,4 +305,16 @@ public class StationDirectoryTest {
 		contacts.onRequestPermissionsResult(124, new String[0], new int[0]);
 		assertNull(Shadows.shadowOf(contacts).getNextStartedActivity());
 	}
+
+	@Test
+	public void reusedMenuRowShowsItsOwnAvailability() throws Exception {
+		StationInfo info = info("Barakhamba Road");
+		ListView list = (ListView) info.findViewById(R.id.listview);
+		View parking = list.getAdapter().getView(5, null, list);
+		assertEquals("Not Available", ((TextView) parking.findViewById(R.id.isavalilabel)).getText().toString());
+		// scrolled: the same row view is bound again for Platforms, which the station has
+		View platforms = list.getAdapter().getView(1, parking, list);
+		assertEquals("", ((TextView) platforms.findViewById(R.id.isavalilabel)).getText().toString());
+		assertEquals(R.drawable.listitem_white, Shadows.shadowOf(platforms.getBackground()).getCreatedFromResId());
+	}
 }
