@@ -58,6 +58,7 @@ public class UpdateDataFirst extends Activity {
 	String allresponse;
 	protected PowerManager.WakeLock mWakeLock;
 	String status = "ok";
+	int pending;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class UpdateDataFirst extends Activity {
 		registerReceiver(receiver, filter);
 
 		mServiceIntent = new Intent(UpdateDataFirst.this, UpdateWebUrlStatusCheckService.class);
-		mServiceIntent.putExtra("myRequest", "What up?");
+		mServiceIntent.putExtra("myRequest", "update");
 		startService(mServiceIntent);
 		prgDialog.setMessage("Started IntentService");
 	}
@@ -143,7 +144,7 @@ public class UpdateDataFirst extends Activity {
 						}
 					}
 					if (dropfunction != null || staticfunction != null) {
-						invokemetromapWS();
+						// the last function response starts the map update (invokeUpdateurl, invokeUpdateurl1)
 
 					} else {
 						invokemetromaprWS();
@@ -163,12 +164,14 @@ public class UpdateDataFirst extends Activity {
 												.getApplicationContext(),
 										DashBoard.class);
 								startActivity(intent);
+								finish();
 							}
 						});
 						AlertDialog nointernet = builder.create();
 						nointernet.show();
 					}
 				} catch (Exception e) {
+					prgDialog.hide();
 					Toast.makeText(
 							UpdateDataFirst.this.getApplicationContext(),
 							"Error Occured [Server's JSON response might be invalid]!",
@@ -182,6 +185,9 @@ public class UpdateDataFirst extends Activity {
 			@Override
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
+				// hide progress bar when error occured
+				prgDialog.hide();
+
 				// When Http response code is '404'
 				if (statusCode == 404) {
 					Toast.makeText(
@@ -335,7 +341,6 @@ public class UpdateDataFirst extends Activity {
 				HttpURLConnection c = (HttpURLConnection) url
 						.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 
 				// This will be used in to store the downloadable content on sd card
@@ -396,7 +401,6 @@ public class UpdateDataFirst extends Activity {
 				HttpURLConnection c = (HttpURLConnection) url
 						.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 
 				// This will be used in to store the downloadable content on sd card
@@ -462,16 +466,19 @@ public class UpdateDataFirst extends Activity {
 
 					for (int i = 0; i < arraydroptable.length; i++) {
 						Log.e("table names", "\n" + arraydroptable[i]);
-						db.execSQL("DROP TABLE IF EXISTS "
-								+ arraydroptable[i]);
+						db.execSQL("DROP TABLE IF EXISTS \""
+								+ arraydroptable[i].replace("\"", "\"\"") + "\"");
 
 					}
 				}
+				// the table structures: only CREATE TABLE statements run
 				if (dropstru != null) {
 					arraydropstru = dropstru.split(";,");
 
 					for (int i = 0; i < arraydropstru.length; i++) {
 						Log.e("table separate", "\n" + arraydropstru[i]);
+						if (!arraydropstru[i].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+							throw new IllegalArgumentException("Not a table structure: " + arraydropstru[i]);
 						db.execSQL(arraydropstru[i]);
 
 					}
@@ -489,6 +496,7 @@ public class UpdateDataFirst extends Activity {
 						
 						} catch (Exception e) {
 							e.printStackTrace();
+							return false;
 						}
 					}
 				}
@@ -594,7 +602,7 @@ public class UpdateDataFirst extends Activity {
 						updateresponse, "Update");
 			}
 			else {
-				SharedPreferences preferences = getSharedPreferences("DMRC",
+				SharedPreferences preferences = getSharedPreferences("DMRCUpdateNotification",
 						Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("Notification", "avaliable");
@@ -624,7 +632,6 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 				try {
 					File file = new File("/sdcard/.StayImages");
@@ -689,7 +696,6 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 				File file = new File("/sdcard/.TrailImages");
 				file.mkdirs();
@@ -754,7 +760,6 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 				File file = new File("/sdcard/.CenterImages");
 				file.mkdirs();
@@ -819,7 +824,6 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
 				c.connect();
 				File file = new File("/sdcard/.TourImages");
 				file.mkdirs();
@@ -865,6 +869,7 @@ public class UpdateDataFirst extends Activity {
 	}
 
 	public void invokeUpdateurl(String urls, String datetime) {
+		pending++;
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + urls + "/" + datetime),
@@ -882,6 +887,8 @@ public class UpdateDataFirst extends Activity {
 						editor.commit();
 						
 						values = "ok";
+						if (--pending == 0)
+							invokemetromapWS();
 					}
 
 					// When the response returned by REST has Http response code
@@ -889,7 +896,7 @@ public class UpdateDataFirst extends Activity {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
-						
+						prgDialog.hide();
 						if (statusCode == 404) {
 							Toast.makeText(UpdateDataFirst.this.getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 						}
@@ -906,6 +913,7 @@ public class UpdateDataFirst extends Activity {
 	}
 
 	public void invokeUpdateurl1(String urls, String datetime) {
+		pending++;
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + urls + "/" + datetime),
@@ -917,8 +925,11 @@ public class UpdateDataFirst extends Activity {
 						try {
 						tourinfo1 = IConstants.toursResponse(response, "Update");
 						db = helper.getWritableDatabase();
+						if (--pending == 0)
+							invokemetromapWS();
 					
 						} catch (Exception e) {
+							prgDialog.hide();
 							Toast.makeText(
 									UpdateDataFirst.this.getApplicationContext(),
 									"Error Occured [Server's JSON response might be invalid]!",
@@ -932,7 +943,7 @@ public class UpdateDataFirst extends Activity {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
-						
+						prgDialog.hide();
 						if (statusCode == 404) {
 							Toast.makeText(UpdateDataFirst.this.getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 						}
@@ -972,6 +983,7 @@ public class UpdateDataFirst extends Activity {
 								.getApplicationContext(),
 						DashBoard.class);
 				startActivity(intent1);
+				finish();
 			}
 
 		}

@@ -33,6 +33,7 @@ public class UpdateUrl extends Activity {
     public static DbHelper helper;
     public static SQLiteDatabase db;
     String[] arraydropfunctions, arraydroptable, arraydropstru, arraystaticfunctions;
+    int pending;
 
 
     @Override
@@ -55,11 +56,11 @@ public class UpdateUrl extends Activity {
         prgDialog.setMessage("Please wait Downloading...");
         prgDialog.show();
 
-        mydatabase.getUpdateddate();
-        invokeUpdateBaseUrl("2016-02-22 16:02:11");
+        invokeUpdateBaseUrl(mydatabase.getUpdateddate());
     }
 
     private void invokeUpdateurl(final String urls, String updatedate1) {
+        pending++;
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(IConstants.serverUrl("http://transit.example/api/service/" + urls + "/" + updatedate1), new AsyncHttpResponseHandler() {
             @Override
@@ -73,11 +74,14 @@ public class UpdateUrl extends Activity {
                 Log.e("date", "http://transit.example/api/service/" + urls + "/" + updatedate1);
 
                 editor.commit();
+                // the last response starts the task that applies them all
+                if (--pending == 0)
+                    new CheckUpdatedata().execute();
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
-
+                prgDialog.dismiss();
 
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -119,7 +123,7 @@ public class UpdateUrl extends Activity {
         });
     }
 
-    private void invokeUpdateBaseUrl(String updatedate) {
+    private void invokeUpdateBaseUrl(final String updatedate) {
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(IConstants.serverUrl("http://transit.example/api/service/geturls/" + updatedate), new AsyncHttpResponseHandler() {
@@ -148,13 +152,13 @@ public class UpdateUrl extends Activity {
                     if (dropfunction != null) {
                         arraydropfunctions = dropfunction.split(",");
                         for (int h = 0; h < arraydropfunctions.length; h++) {
-                            invokeUpdateurl1(arraydropfunctions[h], "2016-02-22 16:02:11");
+                            invokeUpdateurl(arraydropfunctions[h], updatedate);
                         }
                     }
                     if (staticfunction != null) {
                         arraystaticfunctions = staticfunction.split(",");
                         for (int k = 0; k < arraystaticfunctions.length; k++) {
-                            invokeUpdateurl(arraystaticfunctions[k], "2016-02-22 16:02:11");
+                            invokeUpdateurl(arraystaticfunctions[k], updatedate);
                         }
                     }
 
@@ -162,8 +166,10 @@ public class UpdateUrl extends Activity {
                         prgDialog.dismiss();
                         Toast.makeText(UpdateUrl.this, "No Updates Available", 1000).show();
                     }
-                    new CheckUpdatedata().execute();
+                    if (pending == 0)
+                        new CheckUpdatedata().execute();
                 } catch (Exception e) {
+                    prgDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
@@ -172,6 +178,7 @@ public class UpdateUrl extends Activity {
             // When the response returned by REST has Http response code other than '200'
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
+                prgDialog.dismiss();
                 // When Http response code is '404'
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -205,52 +212,69 @@ public class UpdateUrl extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            prefs = getSharedPreferences("DMRCUpdate", 0);
-            String scheduleoffline = prefs.getString("dmrcupdates", null);
+            try {
+                prefs = getSharedPreferences("DMRCUpdate", 0);
+                String scheduleoffline = prefs.getString("dmrcupdates", null);
 
-            tourinfo = IConstants.getUpdateurl(scheduleoffline);
+                tourinfo = IConstants.getUpdateurl(scheduleoffline);
 
-            TrainTimieVO tvo = tourinfo.get(0);
+                TrainTimieVO tvo = tourinfo.get(0);
 
-            String droptable = tvo.getDroptable();
-            tvo.getDropfunction();
-            tvo.getStatictable();
-            String staticfunction = tvo.getStaticfunction();
-            String dropstru = tvo.getDropstru();
+                String droptable = tvo.getDroptable();
+                String dropfunction = tvo.getDropfunction();
+                tvo.getStatictable();
+                String staticfunction = tvo.getStaticfunction();
+                String dropstru = tvo.getDropstru();
 
-            if (droptable != null) {
-                arraydroptable = droptable.split(",");
-                for (int i = 0; i < arraydroptable.length; i++) {
-                    Log.e("table names", "\n" + arraydroptable[i]);
-                    db.execSQL("DROP TABLE IF EXISTS " + arraydroptable[i]);
+                if (droptable != null) {
+                    arraydroptable = droptable.split(",");
+                    for (int i = 0; i < arraydroptable.length; i++) {
+                        Log.e("table names", "\n" + arraydroptable[i]);
+                        db.execSQL("DROP TABLE IF EXISTS \"" + arraydroptable[i].replace("\"", "\"\"") + "\"");
 
-                }
-            }
-
-            // Server sends table structure statements separated by ";,"
-            if (dropstru != null) {
-                arraydropstru = dropstru.split(";,");
-                for (int j = 0; j < arraydropstru.length; j++) {
-                    Log.e("table separate", "\n" + arraydropstru[j]);
-                    db.execSQL(arraydropstru[j]);
-                }
-            }
-
-            if ( staticfunction != null) {
-
-                arraystaticfunctions = staticfunction.split(",");
-
-                for (int k = 0; k < arraystaticfunctions.length; k++) {
-
-
-                    String staticfunctions = prefs.getString(arraystaticfunctions[k], null);
-                    try {
-                        tourinfo2 = IConstants.toursResponse(staticfunctions, "Update");
-                        db = helper.getWritableDatabase();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                 }
+
+                // Server sends table structure statements separated by ";,"; only CREATE TABLE statements run
+                if (dropstru != null) {
+                    arraydropstru = dropstru.split(";,");
+                    for (int j = 0; j < arraydropstru.length; j++) {
+                        Log.e("table separate", "\n" + arraydropstru[j]);
+                        if (!arraydropstru[j].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+                            throw new IllegalArgumentException("Not a table structure: " + arraydropstru[j]);
+                        db.execSQL(arraydropstru[j]);
+                    }
+                }
+
+                // the dropped tables take their rows once they stand again
+                if (dropfunction != null) {
+                    arraydropfunctions = dropfunction.split(",");
+                    for (int h = 0; h < arraydropfunctions.length; h++) {
+                        tourinfo1 = IConstants.trainTimingResponse(prefs.getString(arraydropfunctions[h], null), "Update");
+                        db = helper.getWritableDatabase();
+                    }
+                }
+
+                if ( staticfunction != null) {
+
+                    arraystaticfunctions = staticfunction.split(",");
+
+                    for (int k = 0; k < arraystaticfunctions.length; k++) {
+
+
+                        String staticfunctions = prefs.getString(arraystaticfunctions[k], null);
+                        try {
+                            tourinfo2 = IConstants.toursResponse(staticfunctions, "Update");
+                            db = helper.getWritableDatabase();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
             }
             return "";
         }
@@ -259,6 +283,11 @@ public class UpdateUrl extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             prgDialog.dismiss();
+            if (result == null) {
+                // the update failed: the stored date stays, so the next run fetches it again
+                Toast.makeText(UpdateUrl.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
+                return;
+            }
             SharedPreferences prefs = getSharedPreferences("DMRCUpdateDatabase", 0);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("DMRCUpdateddata", "completed");

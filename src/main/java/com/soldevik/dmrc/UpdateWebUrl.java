@@ -159,8 +159,12 @@ public class UpdateWebUrl extends Activity {
     	Reader reader = null;
         reader = new InputStreamReader(stream, "UTF-8");        
     	 char[] buffer = new char[length];
-        reader.read(buffer);
-        return new String(buffer);
+        StringBuilder content = new StringBuilder();
+        int count;
+        while ((count = reader.read(buffer)) != -1) {
+        	content.append(buffer, 0, count);
+        }
+        return content.toString();
     }
 	
     public void download_db(){
@@ -189,6 +193,7 @@ public class UpdateWebUrl extends Activity {
                     				public void onClick(DialogInterface dialog, int which) {
 							         				 Intent intent = new Intent(getApplicationContext(),DashBoard.class);
 							         		         startActivity(intent);
+							         		         finish();
                     				}
                     			});    
                     	AlertDialog alertDialog = builder.create();
@@ -255,6 +260,7 @@ public class UpdateWebUrl extends Activity {
 			 new DownloadTask_M().execute(new String[] { IConstants.serverUrl("http://metro-api.example/api/service/metromap")});
 		} catch (Exception e) {
 			e.printStackTrace();
+			showStatusDialog("Update is Unsuccessful");
 		}
         
 	}
@@ -300,6 +306,7 @@ public class UpdateWebUrl extends Activity {
                 				public void onClick(DialogInterface dialog, int which) {
 				         				 Intent intent = new Intent(getApplicationContext(),DashBoard.class);
 				         		         startActivity(intent);
+				         		         finish();
                 				}
                 			});    
                 		AlertDialog alertDialog = builder.create();
@@ -327,6 +334,7 @@ public class UpdateWebUrl extends Activity {
         				public void onClick(DialogInterface dialog, int which) {
 			         				 Intent intent = new Intent(getApplicationContext(),DashBoard.class);
 			         		         startActivity(intent);
+			         		         finish();
         				}
         			});    
         	AlertDialog alertDialog = builder.create();
@@ -342,6 +350,7 @@ public class UpdateWebUrl extends Activity {
         				public void onClick(DialogInterface dialog, int which) {
 			         				 Intent intent = new Intent(getApplicationContext(),DashBoard.class);
 			         		         startActivity(intent);
+			         		         finish();
         				}
         			});    
         	AlertDialog alertDialog = builder.create();
@@ -373,10 +382,13 @@ public class UpdateWebUrl extends Activity {
 			    			int result = checkStatus_repeat();
 			    			if(result==1)
 			    				invokeUpdateurl(arraydropfunctions[i],dt);
-			    			else if(result==2)
+			    			else if(result==2){
 			    				copyFile("dmrcSqlite.sqlite","Server is updating please try again later");
-			    			else
+			    				return;
+			    			}else{
 			    				copyFile("dmrcSqlite.sqlite","Network connection issue. Please try again after some time.");
+			    				return;
+			    			}
 			    		}
 		    		}
 		    		
@@ -387,10 +399,13 @@ public class UpdateWebUrl extends Activity {
 			    			int result = checkStatus_repeat();
 			    			if(result==1)
 			    				invokeUpdateurl1(arraystaticfunctions[i],dt);
-			    			else if(result==2)
+			    			else if(result==2){
 			    				copyFile("dmrcSqlite.sqlite","Server is updating please try again later");
-			    			else
+			    				return;
+			    			}else{
 			    				copyFile("dmrcSqlite.sqlite","Network connection issue. Please try again after some time.");
+			    				return;
+			    			}
 			    		}
 			    	}
 			    	
@@ -409,6 +424,7 @@ public class UpdateWebUrl extends Activity {
 						  				edt11.commit();
 						  				Intent intent = new Intent(getApplicationContext(),DashBoard.class);
 				         		        startActivity(intent);
+				         		        finish();
 	                				}
 	                			});    
 	                	AlertDialog alertDialog = builder.create();
@@ -614,6 +630,7 @@ public class UpdateWebUrl extends Activity {
         {
         	copyFile_onFirstLaunch("dmrcSqlite.sqlite");
         	Log.e("tag", e.getMessage());
+        	showStatusDialog(x2);
         }
     }
 	private void copyFile_onFirstLaunch(String x) { //this is DbName
@@ -776,7 +793,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -843,7 +859,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -911,7 +926,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -978,7 +992,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1040,6 +1053,9 @@ public class UpdateWebUrl extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {try {
+				// the updated database and map are the copies a later failed update restores
+				copyFile_afterNewUpdate("dmrcSqlite.sqlite");
+				copyMap_afterNewUpdate("metromap.png");
 			
 			    int i;
 				try{
@@ -1166,7 +1182,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1221,7 +1236,6 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
-		          urlConnection.setDoOutput(true);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1277,7 +1291,6 @@ public class UpdateWebUrl extends Activity {
 						 URL url = new URL(params[0]);  
 				         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 				         urlConnection.setRequestMethod("GET");
-				         urlConnection.setDoOutput(true);
 				          // connect
 				         urlConnection.connect();
 				          

@@ -112,6 +112,7 @@ public class UpdateWebUrlTesting extends Activity {
 						
 						Intent i = new Intent(getApplicationContext(), DashBoard.class);
 						 startActivity(i);
+						 finish();
 						
 					}
 			});
@@ -128,6 +129,7 @@ public class UpdateWebUrlTesting extends Activity {
 						
 						Intent i = new Intent(getApplicationContext(), DashBoard.class);
 						 startActivity(i);
+						 finish();
 						
 					}
 			});
@@ -137,6 +139,7 @@ public class UpdateWebUrlTesting extends Activity {
 		}
 		
 		} catch (Exception e) {
+			prgDialog.dismiss();
 			Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
@@ -195,6 +198,7 @@ public class UpdateWebUrlTesting extends Activity {
 							prefs1.edit().remove("Notification").commit();
 							Intent i = new Intent(getApplicationContext(), DashBoard.class);
 							startActivity(i);
+							finish();
 						}
 				});
 				AlertDialog alertDialog1 = alertDialog.create();
@@ -203,6 +207,7 @@ public class UpdateWebUrlTesting extends Activity {
 			invokemetromapWS();
 				}
 		} catch (Exception e) {
+			prgDialog.dismiss();
 			if(i==404){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				
@@ -401,7 +406,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 					File dir1 = new File("/sdcard/.TourImages");
@@ -466,7 +470,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 
@@ -531,7 +534,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 	
@@ -596,7 +598,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 					File dir1 = new File("/sdcard/.CenterImages");
@@ -662,7 +663,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 
@@ -719,7 +719,6 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
-				conection.setDoOutput(true);
 				conection.connect();
 
 
@@ -783,18 +782,20 @@ public class UpdateWebUrlTesting extends Activity {
 					arraydroptable = droptable.split(",");
 					for (int i1 = 0;i1 < arraydroptable.length; i1++) {
 						Log.e("table names","\n"+arraydroptable[i1]);
-						db.execSQL("DROP TABLE IF EXISTS " + arraydroptable[i1]);
+						db.execSQL("DROP TABLE IF EXISTS \"" + arraydroptable[i1].replace("\"", "\"\"") + "\"");
 
 					}
 						
 					
 				}
-				// Run the structure statements sent by the server
+				// Run the structure statements sent by the server: CREATE TABLE statements only
 				if (dropstru != null){
 					
 					arraydropstru = dropstru.split(";,");
 					for (int i2 = 0;i2 < arraydropstru.length; i2++) {
 						Log.e("table separate","\n"+arraydropstru[i2]);
+						if (!arraydropstru[i2].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+							throw new IllegalArgumentException("Not a table structure: " + arraydropstru[i2]);
 						db.execSQL(arraydropstru[i2]);
 
 					}
@@ -812,6 +813,7 @@ public class UpdateWebUrlTesting extends Activity {
 				   		      	db = helper.getWritableDatabase();
 				   		  	} catch (Exception e) {
 				   								 e.printStackTrace();
+				   								 return false;
 				   		  					} 
 						}
 					
@@ -829,6 +831,7 @@ public class UpdateWebUrlTesting extends Activity {
 						   db = helper.getWritableDatabase();
 					   } catch (Exception e) {
                   e.printStackTrace();
+                  return false;
                }
 					}
 					try {
@@ -928,12 +931,14 @@ public class UpdateWebUrlTesting extends Activity {
 				prgDialog.dismiss();
 				 Intent intent = new Intent(UpdateWebUrlTesting.this,DashBoard.class);
 				 startActivity(intent);
+				 finish();
 			
 			}else{
 				prgDialog.dismiss();
 				 Intent intent = new Intent(UpdateWebUrlTesting.this,DashBoard.class);
 				 startActivity(intent);
-				 SharedPreferences prefs = getSharedPreferences("DMRC", MODE_PRIVATE);
+				 finish();
+				 SharedPreferences prefs = getSharedPreferences("DMRCUpdateNotification", MODE_PRIVATE);
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putString("Notification", "avaliable");
 					edit.commit();

@@ -1,11 +1,13 @@
 package com.soldevik.dmrc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -22,11 +24,15 @@ import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.soldevik.dmrc.utility.IConstants;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -181,5 +187,108 @@ public class DataUpdateTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		current.findViewById(R.id.updateurlID).performClick();
 		assertEquals("No updates found !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Answers a request of the stand-in server with JSON. */
+	private static void reply(HttpExchange exchange, String json) throws IOException {
+		byte[] body = json.getBytes("UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	private static String storedUpdateDate() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+		String date = DatabaseUtils.stringForQuery(db, "select updated_on from tbl_update where id=1", null);
+		db.close();
+		return date;
+	}
+
+	@Test
+	public void updateCopiesAskSinceTheStoredDateAndLetGoOfTheScreenWhenTheServerFails() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		TestServer.server.createContext("/api/service/geturls/", exchange -> {
+			asked.add(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		try {
+			Robolectric.buildActivity(UpdateUrl.class).setup();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("/api/service/geturls/" + storedUpdateDate(), asked.get(0));
+
+			Robolectric.buildActivity(UpdateWebUrlTesting.class).setup();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestServer.server.removeContext("/api/service/geturls/");
+		}
+	}
+
+	@Test
+	public void updateScreensCloseWhenTheyOpenHome() throws Exception {
+		// a failed download: OK in the message opens home
+		TestServer.server.createContext("/dmrc_archive.zip", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		// and no updates since the stored date
+		TestServer.server.createContext("/api/service/geturls/",
+				exchange -> reply(exchange, "{\"list\":{\"drop\":[],\"static\":[]},\"datetime\":\"2024-06-01 10:00:00\"}"));
+		try {
+			final UpdateWebUrl update = Robolectric.buildActivity(UpdateWebUrl.class,
+					new Intent(app, UpdateWebUrl.class).putExtra("cs_datetime", "2024-06-01 10:00:00")).setup().get();
+			waitFor(() -> "Update is Unsuccessful".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(update.isFinishing());
+
+			// UpdateDataFirst hands the update to its service, which reports when it is done
+			final UpdateDataFirst first = Robolectric.buildActivity(UpdateDataFirst.class).setup().get();
+			Intent request;
+			while (!(request = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(UpdateWebUrlStatusCheckService.class.getName()))
+				;
+			Robolectric.buildService(UpdateWebUrlStatusCheckService.class, request).create().startCommand(0, 1);
+			waitFor(() -> first.isFinishing());
+
+			UpdateWebUrlTesting testing = Robolectric.buildActivity(UpdateWebUrlTesting.class).setup().get();
+			AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("No updates found !", shadowOf(none).getMessage().toString());
+			none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(testing.isFinishing());
+		} finally {
+			TestServer.server.removeContext("/dmrc_archive.zip");
+			TestServer.server.removeContext("/api/service/geturls/");
+		}
+	}
+
+	@Test
+	public void updateInstallsTheMapOfALongAnswerAndKeepsItWhenALaterMapDownloadFails() throws Exception {
+		File serverMap = new File(TestServer.dataDir, "metromap.png");
+		byte[] bundled = Files.readAllBytes(serverMap.toPath());
+		// the server's map is another one than the bundled map, and its URL carries a long version stamp
+		byte[] served = Arrays.copyOf(bundled, bundled.length + 1);
+		Files.write(serverMap.toPath(), served);
+		final String[] mapPath = {"/metromap.png?version=" + String.join("", Collections.nCopies(60, "2024060110"))};
+		TestServer.server.createContext("/api/service/metromap",
+				exchange -> reply(exchange, "{\"list\":\"" + IConstants.SERVER_ADDRESS + mapPath[0] + "\"}"));
+		File installed = new File("/data/data/com.soldevik.dmrc/databases/metromap.png");
+		try {
+			Intent intent = new Intent(app, UpdateWebUrl.class).putExtra("cs_datetime", "2024-06-01 10:00:00");
+			final UpdateWebUrl update = Robolectric.buildActivity(UpdateWebUrl.class, intent).setup().get();
+			waitFor(() -> update.isFinishing());
+			assertArrayEquals(served, Files.readAllBytes(installed.toPath()));
+
+			// the next update cannot fetch the map: the one the last update installed stays
+			mapPath[0] = "/missing.png";
+			final UpdateWebUrl next = Robolectric.buildActivity(UpdateWebUrl.class, intent).setup().get();
+			waitFor(() -> next.isFinishing());
+			assertArrayEquals(served, Files.readAllBytes(installed.toPath()));
+		} finally {
+			TestServer.server.removeContext("/api/service/metromap");
+			Files.write(serverMap.toPath(), bundled);
+			new File(installed.getPath() + "1").delete();
+			new File("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite1").delete();
+		}
 	}
 }
