@@ -25,7 +25,7 @@ public class Decompress {
 		_dirChecker("");
 	}
 
-	public void unzip() {
+	public void unzip() throws IOException {
 		try (final FileInputStream fin = new FileInputStream(_zipFile);
 				final ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze = null;
@@ -55,8 +55,10 @@ public class Decompress {
 
 			}
 		} catch (final Exception e) {
-			// Any failure stops extraction. Entries already written are left in place.
+			// Any failure stops extraction and goes on to the caller. Entries already written are
+			// left in place.
 			Log.e("Decompress", "unzip", e);
+			throw e;
 		}
 
 	}

@@ -341,6 +341,7 @@ public class UpdateDataFirst extends Activity {
 				HttpURLConnection c = (HttpURLConnection) url
 						.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 
 				// This will be used in to store the downloadable content on sd card
@@ -401,6 +402,7 @@ public class UpdateDataFirst extends Activity {
 				HttpURLConnection c = (HttpURLConnection) url
 						.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 
 				// This will be used in to store the downloadable content on sd card
@@ -632,6 +634,7 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 				try {
 					File file = new File("/sdcard/.StayImages");
@@ -696,6 +699,7 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 				File file = new File("/sdcard/.TrailImages");
 				file.mkdirs();
@@ -760,6 +764,7 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 				File file = new File("/sdcard/.CenterImages");
 				file.mkdirs();
@@ -824,6 +829,7 @@ public class UpdateDataFirst extends Activity {
 				URL url = new URL(f_url[0]);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
+				c.setDoOutput(false);
 				c.connect();
 				File file = new File("/sdcard/.TourImages");
 				file.mkdirs();

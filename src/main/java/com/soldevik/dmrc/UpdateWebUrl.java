@@ -260,7 +260,8 @@ public class UpdateWebUrl extends Activity {
 			 new DownloadTask_M().execute(new String[] { IConstants.serverUrl("http://metro-api.example/api/service/metromap")});
 		} catch (Exception e) {
 			e.printStackTrace();
-			showStatusDialog("Update is Unsuccessful");
+			// the archive may have broken off inside the database: the last good one comes back
+			copyFile("dmrcSqlite.sqlite", "Update is Unsuccessful");
 		}
         
 	}
@@ -793,6 +794,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -859,6 +861,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -926,6 +929,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -992,6 +996,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1182,6 +1187,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1236,6 +1242,7 @@ public class UpdateWebUrl extends Activity {
 				 URL url = new URL(params[0]);  
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 		          urlConnection.setRequestMethod("GET");
+		          urlConnection.setDoOutput(false);
 		          // connect
 		          urlConnection.connect();
 		          
@@ -1291,6 +1298,7 @@ public class UpdateWebUrl extends Activity {
 						 URL url = new URL(params[0]);  
 				         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(); 
 				         urlConnection.setRequestMethod("GET");
+				         urlConnection.setDoOutput(false);
 				          // connect
 				         urlConnection.connect();
 				          

@@ -104,7 +104,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 						arraydroptable = droptable.split(",");
 		                for (int k = 0; k < arraydroptable.length; k++) {
 		                	Log.e("table names","\n"+arraydroptable[k]);
-		                	   db.execSQL("DROP TABLE IF EXISTS "+arraydroptable[k]);
+		                	   db.execSQL("DROP TABLE IF EXISTS \""+arraydroptable[k].replace("\"", "\"\"")+"\"");
 		                   }
 		             }
 					if (dropstru!= null) {
@@ -126,6 +126,8 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 								db = helper.getWritableDatabase();
 							}catch(Exception e){
 								e.printStackTrace();
+								broadcastMessage("finished", "Update Failed [Server's JSON response might be invalid]");
+								return;
 							}
 						}
 					}
@@ -257,7 +259,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				db = helper.getWritableDatabase();
 		           for (int i = 0; i < tables.length; i++) {
 		            	Log.e("table names","\n"+tables[i]);
-		            	   db.execSQL("DROP TABLE IF EXISTS "+tables[i]);
+		            	   db.execSQL("DROP TABLE IF EXISTS \""+tables[i].replace("\"", "\"\"")+"\"");
 		                   }
 	 				} catch (Exception e) {
 	 					broadcastMessage("failed", e.toString());

@@ -406,6 +406,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 					File dir1 = new File("/sdcard/.TourImages");
@@ -470,6 +471,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 
@@ -534,6 +536,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 	
@@ -598,6 +601,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 					File dir1 = new File("/sdcard/.CenterImages");
@@ -663,6 +667,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 
@@ -719,6 +724,7 @@ public class UpdateWebUrlTesting extends Activity {
 				HttpURLConnection conection = (HttpURLConnection) url
 						.openConnection();
 				conection.setRequestMethod("GET");
+				conection.setDoOutput(false);
 				conection.connect();
 
 

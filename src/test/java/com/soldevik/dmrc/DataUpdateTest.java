@@ -360,4 +360,32 @@ public class DataUpdateTest {
 			new File("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite1").delete();
 		}
 	}
+
+	@Test
+	public void updateWithABrokenArchiveSaysSoAndKeepsTheData() throws Exception {
+		final File serverDb = new File(TestServer.dataDir, "dmrcSqlite.sqlite");
+		TestServer.server.createContext("/dmrc_archive.zip", exchange -> {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("dmrcSqlite.sqlite"));
+				Files.copy(serverDb.toPath(), zip);
+			}
+			// the download breaks off halfway through the database
+			byte[] half = Arrays.copyOf(bytes.toByteArray(), bytes.size() / 2);
+			exchange.sendResponseHeaders(200, half.length);
+			exchange.getResponseBody().write(half);
+			exchange.close();
+		});
+		try {
+			startHome();
+			Robolectric.buildActivity(UpdateWebUrl.class,
+					new Intent(app, UpdateWebUrl.class).putExtra("cs_datetime", "2024-06-01 10:00:00")).setup();
+			waitFor(() -> "Update is Unsuccessful".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.soldevik.dmrc/databases/dmrcSqlite.sqlite", null, SQLiteDatabase.OPEN_READONLY);
+			assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from tbl_stations where station_name=?", new String[] {"Rajiv Chowk"}));
+			db.close();
+		} finally {
+			TestServer.server.removeContext("/dmrc_archive.zip");
+		}
+	}
 }

@@ -381,4 +381,12 @@ public class MiscScreensTest {
 		assertEquals("Kashmere Gate", text(row(lines, R.id.networkinfolistID, 0), R.id.startstationID));
 		assertFalse(RouteFinderTest.rowDatabaseOpen(((ListView) lines.findViewById(R.id.networkinfolistID)).getAdapter()));
 	}
+
+	@Test
+	public void cuisineCopyListsItsOwnPlaces() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(WhareToStay.class, new Intent(app, WhareToStay.class).putExtra("stationid", 0)).setup();
+		Activity cuisine = Robolectric.buildActivity(CuisineTrail.class, new Intent(app, CuisineTrail.class).putExtra("stationid", 0)).setup().get();
+		assertEquals("Paranthe Wali Gali", text(row(cuisine, R.id.list, 0), R.id.placename));
+	}
 }

@@ -167,6 +167,7 @@ public class PlacesAdapter extends BaseAdapter
     	{
     	    istr = assetManager.open("icons/"+strName);
     	    Bitmap bitmap = BitmapFactory.decodeStream(istr, null,options);
+    	    istr.close();
     	    return bitmap;
     	} 
     	catch (IOException e) 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldevik.dmrc.R;
-import com.soldevik.dmrc.WhareToStay;
 import com.soldevik.dmrc.WheretostayDetails;
 import com.soldevik.dmrc.database.DataBaseAdaptor;
 import com.soldevik.dmrc.pojo.Place;
@@ -89,6 +88,7 @@ public class WherestayPlacesAdapter extends BaseAdapter {
 		try {
 			istr = assetManager.open("icons/" + strName);
 			bitmap = BitmapFactory.decodeStream(istr, null, options);
+			istr.close();
 		} catch (IOException e) {
 			// An asset that can't be opened gives null, and the row then shows no icon.
 			return null;
@@ -119,24 +119,22 @@ public class WherestayPlacesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Rows are read from WhareToStay.places_list, keyed by the position as a decimal string
-		// ("0", "1", ...), not from places_lists. That map needs an entry for every position below
-		// getCount().
-		holder.place_icon.setImageBitmap(getBitmapFromAsset(ctx, WhareToStay.places_list
+		// Rows are read from places_lists, keyed by the position as a decimal string ("0", "1", ...).
+		holder.place_icon.setImageBitmap(getBitmapFromAsset(ctx, places_lists
 				.get("" + position).getIcon_name()));
-		holder.place_title.setText(WhareToStay.places_list.get("" + position)
+		holder.place_title.setText(places_lists.get("" + position)
 				.getPlace_title());
-		WhareToStay.places_list.get("" + position).getNear_station();
-		holder.near_metro_station.setText("Nearest Metro: " + WhareToStay.places_list.get("" + position).getNear_station());
+		places_lists.get("" + position).getNear_station();
+		holder.near_metro_station.setText("Nearest Metro: " + places_lists.get("" + position).getNear_station());
 
 		// A null distance shows "Not Available" instead of the text "null".
-		if(WhareToStay.places_list.get("" + position).getDistence() != null) {
-			holder.dist.setText("Distance from nearest metro: " + WhareToStay.places_list.get("" + position).getDistence());
+		if(places_lists.get("" + position).getDistence() != null) {
+			holder.dist.setText("Distance from nearest metro: " + places_lists.get("" + position).getDistence());
 		} else {
 			holder.dist.setText("Distance from nearest metro: Not Available");
 		}
 		// Category 1 is shown as a tourist trail; any other value is shown as a shopping hub.
-		if(WhareToStay.places_list.get("" + position).getCatogory() == 1) {
+		if(places_lists.get("" + position).getCatogory() == 1) {
 			holder.catogory.setText("Tourist Trail");
 		} else {
 			holder.catogory.setText("Shopping Hub");
