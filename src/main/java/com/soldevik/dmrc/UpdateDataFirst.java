@@ -468,8 +468,8 @@ public class UpdateDataFirst extends Activity {
 
 					for (int i = 0; i < arraydroptable.length; i++) {
 						Log.e("table names", "\n" + arraydroptable[i]);
-						db.execSQL("DROP TABLE IF EXISTS \""
-								+ arraydroptable[i].replace("\"", "\"\"") + "\"");
+						db.execSQL("DROP TABLE IF EXISTS "
+								+ IConstants.quotedName(arraydroptable[i]));
 
 					}
 				}
@@ -479,7 +479,7 @@ public class UpdateDataFirst extends Activity {
 
 					for (int i = 0; i < arraydropstru.length; i++) {
 						Log.e("table separate", "\n" + arraydropstru[i]);
-						if (!arraydropstru[i].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+						if (!IConstants.isTableStructure(arraydropstru[i]))
 							throw new IllegalArgumentException("Not a table structure: " + arraydropstru[i]);
 						db.execSQL(arraydropstru[i]);
 

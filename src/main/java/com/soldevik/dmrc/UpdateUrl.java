@@ -230,7 +230,7 @@ public class UpdateUrl extends Activity {
                     arraydroptable = droptable.split(",");
                     for (int i = 0; i < arraydroptable.length; i++) {
                         Log.e("table names", "\n" + arraydroptable[i]);
-                        db.execSQL("DROP TABLE IF EXISTS \"" + arraydroptable[i].replace("\"", "\"\"") + "\"");
+                        db.execSQL("DROP TABLE IF EXISTS " + IConstants.quotedName(arraydroptable[i]));
 
                     }
                 }
@@ -240,7 +240,7 @@ public class UpdateUrl extends Activity {
                     arraydropstru = dropstru.split(";,");
                     for (int j = 0; j < arraydropstru.length; j++) {
                         Log.e("table separate", "\n" + arraydropstru[j]);
-                        if (!arraydropstru[j].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+                        if (!IConstants.isTableStructure(arraydropstru[j]))
                             throw new IllegalArgumentException("Not a table structure: " + arraydropstru[j]);
                         db.execSQL(arraydropstru[j]);
                     }

@@ -104,7 +104,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 						arraydroptable = droptable.split(",");
 		                for (int k = 0; k < arraydroptable.length; k++) {
 		                	Log.e("table names","\n"+arraydroptable[k]);
-		                	   db.execSQL("DROP TABLE IF EXISTS \""+arraydroptable[k].replace("\"", "\"\"")+"\"");
+		                	   db.execSQL("DROP TABLE IF EXISTS "+IConstants.quotedName(arraydroptable[k]));
 		                   }
 		             }
 					if (dropstru!= null) {
@@ -112,7 +112,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		                for (int k = 0; k < arraydropstru.length; k++) {
 		                	Log.e("table separate","\n"+arraydropstru[k]);
 		                	// A table structure is a CREATE TABLE statement; anything else is not run.
-		                	if (arraydropstru[k].trim().matches("(?is)CREATE\\s+TABLE\\b.*"))
+		                	if (IConstants.isTableStructure(arraydropstru[k]))
 		                		db.execSQL(arraydropstru[k]);
 		                   }
 		             }
@@ -259,7 +259,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				db = helper.getWritableDatabase();
 		           for (int i = 0; i < tables.length; i++) {
 		            	Log.e("table names","\n"+tables[i]);
-		            	   db.execSQL("DROP TABLE IF EXISTS \""+tables[i].replace("\"", "\"\"")+"\"");
+		            	   db.execSQL("DROP TABLE IF EXISTS "+IConstants.quotedName(tables[i]));
 		                   }
 	 				} catch (Exception e) {
 	 					broadcastMessage("failed", e.toString());
@@ -276,7 +276,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				db = helper.getWritableDatabase();
 		           for (int i = 0; i < tables.length; i++) {
 		            	Log.e("table separate","\n"+tables[i]);
-		            	   if (tables[i].trim().matches("(?is)CREATE\\s+TABLE\\b.*"))
+		            	   if (IConstants.isTableStructure(tables[i]))
 		            		   db.execSQL(tables[i]);
 		                   }
 	 				doImageChanges();

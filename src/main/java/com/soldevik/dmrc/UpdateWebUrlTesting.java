@@ -788,7 +788,7 @@ public class UpdateWebUrlTesting extends Activity {
 					arraydroptable = droptable.split(",");
 					for (int i1 = 0;i1 < arraydroptable.length; i1++) {
 						Log.e("table names","\n"+arraydroptable[i1]);
-						db.execSQL("DROP TABLE IF EXISTS \"" + arraydroptable[i1].replace("\"", "\"\"") + "\"");
+						db.execSQL("DROP TABLE IF EXISTS " + IConstants.quotedName(arraydroptable[i1]));
 
 					}
 						
@@ -800,7 +800,7 @@ public class UpdateWebUrlTesting extends Activity {
 					arraydropstru = dropstru.split(";,");
 					for (int i2 = 0;i2 < arraydropstru.length; i2++) {
 						Log.e("table separate","\n"+arraydropstru[i2]);
-						if (!arraydropstru[i2].matches("(?is)\\s*CREATE\\s+TABLE\\b.*"))
+						if (!IConstants.isTableStructure(arraydropstru[i2]))
 							throw new IllegalArgumentException("Not a table structure: " + arraydropstru[i2]);
 						db.execSQL(arraydropstru[i2]);
 

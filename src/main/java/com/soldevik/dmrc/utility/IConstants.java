@@ -64,6 +64,16 @@ public class IConstants {
 		return SERVER_ADDRESS == null ? url : SERVER_ADDRESS + url.substring(url.indexOf('/', url.indexOf("://") + 3));
 	}
 
+	// Whether a statement the update server sends as a table structure is one: a CREATE TABLE.
+	public static boolean isTableStructure(String statement) {
+		return statement.matches("(?is)\\s*CREATE\\s+TABLE\\b.*");
+	}
+
+	// A table name the update server sends, quoted as an SQL identifier.
+	public static String quotedName(String name) {
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+
 	public static final String URL_BASE = "http://metro-app.example/api/service/";
 	public static String get_NotificationMsgs = "Notification_Msgs",
 			get_NotificationRead = "Notification_Read",
