@@ -186,10 +186,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			final OutputStream myOutput = new FileOutputStream(outFileName);
 
-			final String code = String.valueOf(new File("/data/data/com.soldevik.dmrc/databases/" + path).length() / 1024);
-			final String code1 = String.valueOf(new File(outFileName).length() / 1024);
+			final String dbSize = String.valueOf(new File("/data/data/com.soldevik.dmrc/databases/" + path).length() / 1024);
+			final String backupSize = String.valueOf(new File(outFileName).length() / 1024);
 
-			if (Integer.parseInt(code) != Integer.parseInt(code1)) {
+			if (Integer.parseInt(dbSize) != Integer.parseInt(backupSize)) {
 				byte[] buffer = new byte[1024];
 				int length;
 
@@ -225,10 +225,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			final OutputStream myOutput = new FileOutputStream(outFileName);
 
-			final String code = String.valueOf(new File("/data/data/com.soldevik.dmrc/databases/" + path + "1").length() / 1024);
-			final String code1 = String.valueOf(new File(outFileName).length() / 1024);
+			final String backupSize = String.valueOf(new File("/data/data/com.soldevik.dmrc/databases/" + path + "1").length() / 1024);
+			final String dbSize = String.valueOf(new File(outFileName).length() / 1024);
 
-			if (Integer.parseInt(code) != Integer.parseInt(code1)) {
+			if (Integer.parseInt(backupSize) != Integer.parseInt(dbSize)) {
 				byte[] buffer = new byte[1024];
 				int length;
 

@@ -86,31 +86,31 @@ public class UpdateWebUrl extends Activity {
 		db = helper.getWritableDatabase();
 		new DbdataUpdate().execute(new String[] { IConstants.serverUrl("http://203.0.113.10/dmrc_archive.zip")});
 	}
-	private void CopyIfLengthUnequal(String x) // this is DbName
+	private void CopyIfLengthUnequal(String dbName)
 		{
 			 try
 		        {
-		            String destPath1 = "/data/data/com.soldevik.dmrc/databases/"+x;
+		            String dbPath = "/data/data/com.soldevik.dmrc/databases/"+dbName;
 
-		            InputStream assestDB=new FileInputStream(destPath1);
-		            String destPath2 = "/data/data/com.soldevik.dmrc/databases/"+x+"1";
-		            OutputStream localDB=new FileOutputStream(destPath2);
-		            File file = new File(destPath1);
-                    long l = (file.length()/1024);
-                    file = new File(destPath2);
-                    long l1 = (file.length()/1024);
-                    int l_2=Integer.parseInt(String.valueOf(l));
-                    int l1_2=Integer.parseInt(String.valueOf(l1));
-		            if(l_2!=l1_2)
+		            InputStream in=new FileInputStream(dbPath);
+		            String backupPath = "/data/data/com.soldevik.dmrc/databases/"+dbName+"1";
+		            OutputStream out=new FileOutputStream(backupPath);
+		            File file = new File(dbPath);
+                    long dbSize = (file.length()/1024);
+                    file = new File(backupPath);
+                    long backupSize = (file.length()/1024);
+                    int dbKb=Integer.parseInt(String.valueOf(dbSize));
+                    int backupKb=Integer.parseInt(String.valueOf(backupSize));
+		            if(dbKb!=backupKb)
 		            {
 		                byte[] data = new byte[1024];
 		                int length;
-		                while ((length = assestDB.read(data)) != -1) {
-		                    localDB.write(data, 0, length);
+		                while ((length = in.read(data)) != -1) {
+		                    out.write(data, 0, length);
 		                }
-		                assestDB.close();
-		                localDB.flush();
-		                localDB.close();
+		                in.close();
+		                out.flush();
+		                out.close();
 		            }
 		        }
 		        catch(Exception e)
@@ -608,38 +608,38 @@ public class UpdateWebUrl extends Activity {
 	   		mydatabase.open();
 	   }
 	
-	private void copyFile(String x1,String x2) { //this is DbName
+	private void copyFile(String dbName,String message) {
         try
         {
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x1+"1";
+            String backupPath = "/data/data/com.soldevik.dmrc/databases/"+dbName+"1";
 
-            InputStream assestDB=new FileInputStream(destPath);
-            String destPath1 = "/data/data/com.soldevik.dmrc/databases/"+x1;
-            OutputStream localDB=new FileOutputStream(destPath1);
+            InputStream in=new FileInputStream(backupPath);
+            String dbPath = "/data/data/com.soldevik.dmrc/databases/"+dbName;
+            OutputStream out=new FileOutputStream(dbPath);
 
             byte[] data = new byte[1024];
             int length;
-            while ((length = assestDB.read(data)) != -1) {
-                localDB.write(data, 0, length);
+            while ((length = in.read(data)) != -1) {
+                out.write(data, 0, length);
             }
-            assestDB.close();
-            localDB.flush();
-            localDB.close();
-            showStatusDialog(x2);
+            in.close();
+            out.flush();
+            out.close();
+            showStatusDialog(message);
         }
         catch(Exception e)
         {
         	copyFile_onFirstLaunch("dmrcSqlite.sqlite");
         	Log.e("tag", e.getMessage());
-        	showStatusDialog(x2);
+        	showStatusDialog(message);
         }
     }
-	private void copyFile_onFirstLaunch(String x) { //this is DbName
+	private void copyFile_onFirstLaunch(String dbName) {
         AssetManager assestManager = getAssets();
         try
         {
-            InputStream assestDB = assestManager.open(x);
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x;
+            InputStream assestDB = assestManager.open(dbName);
+            String destPath = "/data/data/com.soldevik.dmrc/databases/"+dbName;
 
             OutputStream localDB=new FileOutputStream(destPath);
 
@@ -658,23 +658,23 @@ public class UpdateWebUrl extends Activity {
         }
     }
 	
-	private void CopyMap(String x1) {
+	private void CopyMap(String mapName) {
         try
         {
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x1+"1";
+            String backupPath = "/data/data/com.soldevik.dmrc/databases/"+mapName+"1";
 
-            InputStream assestDB=new FileInputStream(destPath);
-            String destPath1 = "/data/data/com.soldevik.dmrc/databases/"+x1;
-            OutputStream localDB=new FileOutputStream(destPath1);
+            InputStream in=new FileInputStream(backupPath);
+            String mapPath = "/data/data/com.soldevik.dmrc/databases/"+mapName;
+            OutputStream out=new FileOutputStream(mapPath);
 
             byte[] data = new byte[1024];
             int length;
-            while ((length = assestDB.read(data)) != -1) {
-                localDB.write(data, 0, length);
+            while ((length = in.read(data)) != -1) {
+                out.write(data, 0, length);
             }
-            assestDB.close();
-            localDB.flush();
-            localDB.close();
+            in.close();
+            out.flush();
+            out.close();
         }
         catch(Exception e)
         {
@@ -682,12 +682,12 @@ public class UpdateWebUrl extends Activity {
         	Log.e("tag", e.getMessage());
         }
     }
-	private void CopyMap_onFirstLaunch(String x) {
+	private void CopyMap_onFirstLaunch(String mapName) {
         AssetManager assestManager = getAssets();
         try
         {
-            InputStream assestDB = assestManager.open(x);
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x;
+            InputStream assestDB = assestManager.open(mapName);
+            String destPath = "/data/data/com.soldevik.dmrc/databases/"+mapName;
 
             OutputStream localDB=new FileOutputStream(destPath);
 
@@ -706,48 +706,48 @@ public class UpdateWebUrl extends Activity {
         }
     }
 	
-	private void copyFile_afterNewUpdate(String x) { //this is DbName
+	private void copyFile_afterNewUpdate(String dbName) {
         try
         {
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x;
+            String dbPath = "/data/data/com.soldevik.dmrc/databases/"+dbName;
 
-            InputStream localDB = new FileInputStream(destPath);
-            String destPath1 = "/data/data/com.soldevik.dmrc/databases/"+x+"1";
+            InputStream in = new FileInputStream(dbPath);
+            String backupPath = "/data/data/com.soldevik.dmrc/databases/"+dbName+"1";
            
-            OutputStream assestDB=new FileOutputStream(destPath1);
+            OutputStream out=new FileOutputStream(backupPath);
             
             byte[] data = new byte[1024];
             int length;
-            while ((length = localDB.read(data)) != -1) {
-                assestDB.write(data, 0, length);
+            while ((length = in.read(data)) != -1) {
+                out.write(data, 0, length);
             }
-            localDB.close();
-            assestDB.flush();
-            assestDB.close();
+            in.close();
+            out.flush();
+            out.close();
         }
         catch(Exception e)
         {
         	Log.e("tag", e.getMessage());
         }
     }
-	private void copyMap_afterNewUpdate(String x) {
+	private void copyMap_afterNewUpdate(String mapName) {
         try
         {
-            String destPath = "/data/data/com.soldevik.dmrc/databases/"+x;
+            String mapPath = "/data/data/com.soldevik.dmrc/databases/"+mapName;
 
-            InputStream localDB = new FileInputStream(destPath);
-            String destPath1 = "/data/data/com.soldevik.dmrc/databases/"+x+"1";
+            InputStream in = new FileInputStream(mapPath);
+            String backupPath = "/data/data/com.soldevik.dmrc/databases/"+mapName+"1";
            
-            OutputStream assestDB=new FileOutputStream(destPath1);
+            OutputStream out=new FileOutputStream(backupPath);
             
             byte[] data = new byte[1024];
             int length;
-            while ((length = localDB.read(data)) != -1) {
-                assestDB.write(data, 0, length);
+            while ((length = in.read(data)) != -1) {
+                out.write(data, 0, length);
             }
-            localDB.close();
-            assestDB.flush();
-            assestDB.close();
+            in.close();
+            out.flush();
+            out.close();
         }
         catch(Exception e)
         {
