@@ -229,20 +229,20 @@ public class UpdateWebUrl extends Activity {
 		BasicHttpClient client_db = new BasicHttpClient();
 		
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/getarchive"), null);
-		int q = resp.getStatus();
+		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
 			String getDb_str = IConstants.dbResponse(responseBody);
 			db = helper.getWritableDatabase();
 			new DbdataUpdate().execute(new String[] { getDb_str});
 		}catch (Exception e){
-			if(q == 404){
+			if(statusCode == 404){
 				showStatusDialog("Update is Unsuccessful");
     			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-    		}else if(q == 500){
+    		}else if(statusCode == 500){
 				showStatusDialog("Update is Unsuccessful");
     			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-    		}else if(q == 200 || q == 201){
+    		}else if(statusCode == 200 || statusCode == 201){
     			showStatusDialog("Update is Unsuccessful");
     			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
     			e.printStackTrace();
@@ -269,27 +269,27 @@ public class UpdateWebUrl extends Activity {
 	public int checkStatus_repeat(){
 		BasicHttpClient client_db = new BasicHttpClient();
 			
-			HttpResponse resp1 = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), null);
-			String responseBody1 = resp1.getBodyAsString();
-			int q1 = resp1.getStatus();
-			int res1 = 2;
-			if(q1 == 201 || q1 == 200){
+			HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), null);
+			String responseBody = resp.getBodyAsString();
+			int statusCode = resp.getStatus();
+			int result = 2;
+			if(statusCode == 201 || statusCode == 200){
 				try{
-	            	JSONObject json = new JSONObject(responseBody1.toString());
-	            	String res12 = json.getString("status");
-	            	if(res12.equals("ok")){
-	            		res1 = 1;
+	            	JSONObject json = new JSONObject(responseBody.toString());
+	            	String status = json.getString("status");
+	            	if(status.equals("ok")){
+	            		result = 1;
 	            	}else{
-	            		res1 = 2;
+	            		result = 2;
 	            	}       
 	            }catch(Exception e){
 					Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 	            	e.printStackTrace();
 				}
 			}else{
-				res1 = 3;
+				result = 3;
 			}
-			return res1;
+			return result;
 	}
 	
 	
@@ -321,11 +321,11 @@ public class UpdateWebUrl extends Activity {
 		
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/checkstatus"), null);
 		
-		int q = resp.getStatus();
-		if(q == 200 || q == 201){
+		int statusCode = resp.getStatus();
+		if(statusCode == 200 || statusCode == 201){
 			invokeUpdateBaseUrl(date1);
 		}
-		else if(q == 500){
+		else if(statusCode == 500){
 			prgDialog.dismiss();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setMessage("Server is updating please try again later");
@@ -460,7 +460,7 @@ public class UpdateWebUrl extends Activity {
 			BasicHttpClient client_db = new BasicHttpClient();	
 			String getDb_str;
 			HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
-			int q = resp.getStatus();
+			int statusCode = resp.getStatus();
 			String responseBody = resp.getBodyAsString();
 			try{
 				getDb_str = IConstants.metromapResponse(responseBody);
@@ -471,13 +471,13 @@ public class UpdateWebUrl extends Activity {
 					Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 	            	e.printStackTrace();
 				}catch (Exception k){
-					if(q == 404){
+					if(statusCode == 404){
 						CopyMap("metromap.png");
 	        			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-	        		}else if(q == 500){
+	        		}else if(statusCode == 500){
 	        			CopyMap("metromap.png");
 	        			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-	        		}else if(q == 200 || q == 201){
+	        		}else if(statusCode == 200 || statusCode == 201){
 	        			CopyMap("metromap.png");	
 	        			Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 	        			k.printStackTrace();
@@ -494,7 +494,7 @@ public class UpdateWebUrl extends Activity {
 		BasicHttpClient client_db = new BasicHttpClient();	
 		String getDb_str;
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
-		int q = resp.getStatus();
+		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
 			getDb_str = IConstants.metromapResponse(responseBody);
@@ -506,13 +506,13 @@ public class UpdateWebUrl extends Activity {
 				Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
             	e.printStackTrace();
 			}catch (Exception k){
-				if(q == 404){
+				if(statusCode == 404){
 					showStatusDialog("MetroMap Update is Unsuccessful");
         			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-        		}else if(q == 500){
+        		}else if(statusCode == 500){
 					showStatusDialog("MetroMap Update is Unsuccessful");
         			Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-        		}else if(q == 200 || q == 201){
+        		}else if(statusCode == 200 || statusCode == 201){
         			showStatusDialog("MetroMap Update is Unsuccessful");
         			Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
         			k.printStackTrace();
@@ -540,7 +540,7 @@ public class UpdateWebUrl extends Activity {
 	public void invokeUpdateurl(String strurl,String date){
 		BasicHttpClient client_db = new BasicHttpClient();
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/"+strurl+"/"+date), null);
-		int q = resp.getStatus();
+		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
 			 SharedPreferences prefs = getSharedPreferences("DMRCUpdate",0);
@@ -559,7 +559,7 @@ public class UpdateWebUrl extends Activity {
 	public void invokeUpdateurl1(String strurl,String date){
 		BasicHttpClient client_db = new BasicHttpClient();
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/"+strurl+"/"+date), null);
-		int q = resp.getStatus();
+		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
 			tourinfo1 = IConstants.toursResponse(responseBody,"Update");

@@ -98,12 +98,12 @@ public class UpdateWebUrlTesting extends Activity {
 		try {
 		BasicHttpClient client = new BasicHttpClient();
 		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/checkstatus"), null);
-		int i= response.getStatus();
+		int statusCode= response.getStatus();
 		
-		if(i==200){
+		if(statusCode==200){
 			invokeUpdateBaseUrl(date1);
 			
-		}else if(i==500){
+		}else if(statusCode==500){
 			prgDialog.dismiss();
 		    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		    alertDialog.setMessage("Server is updating please try again later");
@@ -149,9 +149,9 @@ public class UpdateWebUrlTesting extends Activity {
 	public void invokeUpdateBaseUrl(String date1) {
 		
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response1 = client.get(IConstants.serverUrl("http://transitapp.example/api/service/geturls/" + date1), null);
-		int i= response1.getStatus();
-		String result = response1.getBodyAsString();
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/geturls/" + date1), null);
+		int statusCode= response.getStatus();
+		String result = response.getBodyAsString();
 			try {
 				SharedPreferences.Editor edit1 = getSharedPreferences("DMRCUpdate", MODE_PRIVATE).edit();
 				edit1.putString("dmrcupdates", result);
@@ -208,10 +208,10 @@ public class UpdateWebUrlTesting extends Activity {
 				}
 		} catch (Exception e) {
 			prgDialog.dismiss();
-			if(i==404){
+			if(statusCode==404){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				
-			}else if(i==500){
+			}else if(statusCode==500){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 			  
 			}else{
@@ -225,7 +225,7 @@ public class UpdateWebUrlTesting extends Activity {
 	private void invokemetromaprWS() {
 		BasicHttpClient client = new BasicHttpClient();
 		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), null);
-		int i= response.getStatus();
+		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			String url = IConstants.metromapResponse(result);
@@ -236,10 +236,10 @@ public class UpdateWebUrlTesting extends Activity {
 			Toast.makeText(getApplicationContext(),"Error Occured [Server's JSON response might be invalid]!",Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 			}catch(Exception e1){
-		    if(i==404){
+		    if(statusCode==404){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				
-			}else if(i==500){
+			}else if(statusCode==500){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 			  
 			}else{
@@ -254,7 +254,7 @@ public class UpdateWebUrlTesting extends Activity {
 	private void invokemetromapWS() {
 		BasicHttpClient client = new BasicHttpClient();
 		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/metromap"), null);
-		int i= response.getStatus();
+		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			String url = IConstants.metromapResponse(result);
@@ -265,10 +265,10 @@ public class UpdateWebUrlTesting extends Activity {
 			Toast.makeText(getApplicationContext(),"Error Occured [Server's JSON response might be invalid]!",Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 			}catch(Exception e1){
-		    if(i==404){
+		    if(statusCode==404){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				
-			}else if(i==500){
+			}else if(statusCode==500){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 			  
 			}else{
@@ -284,7 +284,7 @@ public class UpdateWebUrlTesting extends Activity {
 	public void invokeUpdateurl(String url3, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
 		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
-		int i1= response.getStatus();
+		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			SharedPreferences.Editor edit1 = getSharedPreferences("DMRCUpdate",MODE_PRIVATE).edit();
@@ -294,9 +294,9 @@ public class UpdateWebUrlTesting extends Activity {
 			edit1.commit();
 			values = ("ok");
 		} catch (Exception e) {
-				if(i1==404){
+				if(statusCode==404){
 					Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-				}else if(i1==500){
+				}else if(statusCode==500){
 					Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				}else{
 				Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
@@ -309,7 +309,7 @@ public class UpdateWebUrlTesting extends Activity {
 	public void invokeUpdateurl1(String url3, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
 		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
-		int i1= response.getStatus();
+		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			tourinfo1 = IConstants.toursResponse(result, "Update");
@@ -319,10 +319,10 @@ public class UpdateWebUrlTesting extends Activity {
 			Toast.makeText(getApplicationContext(),"Error Occured [Server's JSON response might be invalid]!",Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 			}catch(Exception e1){
-		    if(i1==404){
+		    if(statusCode==404){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 				
-			}else if(i1==500){
+			}else if(statusCode==500){
 				Toast.makeText(getApplicationContext(), "Network connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
 			  
 			}else{
