@@ -43,7 +43,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 	public static final String RESPONSE_STRING = "myResponse";
 	public static final String RESPONSE_MESSAGE = "myResponseMessage";
 	public static final String RESPONSE_PROGRESS = "myProgressResponse";
-	ArrayList<String> logindetails;
+	ArrayList<String> tableList;
 	String values,responseMessage,responseString;
 
 
@@ -81,22 +81,22 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 					return;
 				}
 				TrainTimieVO urlupdate=tourinfo.get(0);
-				String staticsql=urlupdate.getDropfunction();
-				String dynamicsql=urlupdate.getStaticfunction();
+				String dropfunction=urlupdate.getDropfunction();
+				String staticfunction=urlupdate.getStaticfunction();
 				String droptable=urlupdate.getDroptable();
 				String statictable=urlupdate.getStatictable();
 				String dropstru=urlupdate.getDropstru();
-				if(dynamicsql==null && staticsql==null){
+				if(staticfunction==null && dropfunction==null){
 					broadcastMessage("Update Check", "No Updates Found");
 					SystemClock.sleep(1000);
 					broadcastMessage("finished", "App is Up to Date");
 				}else{
 					broadcastMessage("Update Check", "Updates Found. Downloading...");
-					if(staticsql!=null){
-						doTableChanges("drop",staticsql);
+					if(dropfunction!=null){
+						doTableChanges("drop",dropfunction);
 					}
-					if(dynamicsql!=null){
-						doTableChanges("static",dynamicsql);
+					if(staticfunction!=null){
+						doTableChanges("static",staticfunction);
 					}
 					prefs = getSharedPreferences("DMRCUpdate", 0);
 					String updatesjson = prefs.getString("dmrcupdates", null);
@@ -116,8 +116,8 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		                		db.execSQL(arraydropstru[k]);
 		                   }
 		             }
-					if (staticsql != null) {
-						arraydropfunctions = staticsql.split(",");
+					if (dropfunction != null) {
+						arraydropfunctions = dropfunction.split(",");
 						for (int k = 0; k < arraydropfunctions.length; k++) {
 							String data=prefs.getString(arraydropfunctions[k], null);
 							try{
@@ -202,9 +202,9 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		return null;
 	}
 
-	private void fetchAndUpdate(String action, String opcode, String date) {
+	private void fetchAndUpdate(String function, String opcode, String date) {
 		BasicHttpClient httpClient = new BasicHttpClient();
-		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/"+action+"/"+date),null);
+		HttpResponse response = httpClient.get(IConstants.serverUrl("http://metro-updates.example/api/service/"+function+"/"+date),null);
 		String responseBody = response.getBodyAsString();
 		broadcastMessage("update", "Fetching " + opcode + " data from server");
 		int statusCode = response.getStatus();
@@ -212,9 +212,9 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 			if (opcode.equals("drop")) {
 				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putString(""+action,response.getBodyAsString());
-				Log.e(""+action, responseBody);
-				Log.e("date", "http://metro-updates.example/api/service/"+action+"/"+date);
+				editor.putString(""+function,response.getBodyAsString());
+				Log.e(""+function, responseBody);
+				Log.e("date", "http://metro-updates.example/api/service/"+function+"/"+date);
 				editor.commit();
 				values="ok";
 			}else if(opcode.equals("static")){
@@ -252,9 +252,9 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		String responseBody = response.getBodyAsString();
 		if (statusCode == 200) {
 			try {
-				logindetails = IConstants.tablenamesResponce(responseBody);
-				String tables[] = new String[logindetails.size()];
-				logindetails.toArray(tables);
+				tableList = IConstants.tablenamesResponce(responseBody);
+				String tables[] = new String[tableList.size()];
+				tableList.toArray(tables);
 				Log.e("name",""+tables.length);
 				db = helper.getWritableDatabase();
 		           for (int i = 0; i < tables.length; i++) {
@@ -267,10 +267,10 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
  					e.printStackTrace();
 	 				}
 			try {
-				logindetails = IConstants.dealsResponce1(responseBody);
+				tableList = IConstants.dealsResponce1(responseBody);
 				
-				String tables[] = new String[logindetails.size()];
-				logindetails.toArray(tables);
+				String tables[] = new String[tableList.size()];
+				tableList.toArray(tables);
 				
 				Log.e("name",""+tables.length);
 				db = helper.getWritableDatabase();
@@ -313,11 +313,11 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		    fos.close();
 		    try {
 				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
-				String  mdype = settings.getString("dmrcupdates",null);
+				String  updatesjson = settings.getString("dmrcupdates",null);
 				db = UpdateWebUrl.helper.getWritableDatabase();
 				db.execSQL("create table if not exists tbl_update(id Integer , updated_on Varchar);");
 				db.execSQL("create table if not exists tbl_notification(id INTEGER PRIMARY KEY , message Varchar,read Varchar);");
-			IConstants.getUpdatedateurl(mdype, "Update");
+			IConstants.getUpdatedateurl(updatesjson, "Update");
 	 	    } catch (Exception e) {
 					Toast.makeText(getApplicationContext(),"Error Occured "+ e.toString(), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
@@ -427,11 +427,11 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 				editor2.remove("Notification");
 				editor2.commit();
 				SharedPreferences settings=getSharedPreferences("DMRCUpdate", 0);
-				String  mdype = settings.getString("dmrcupdates",null);
+				String  updatesjson = settings.getString("dmrcupdates",null);
 				db = UpdateWebUrl.helper.getWritableDatabase();
 				db.execSQL("create table if not exists tbl_update(id Integer , updated_on Varchar);");
 				db.execSQL("create table if not exists tbl_notification(id INTEGER PRIMARY KEY , message Varchar,read Varchar);");
-				IConstants.getUpdatedateurl(mdype, "Update");
+				IConstants.getUpdatedateurl(updatesjson, "Update");
 				Intent i = new Intent(UpdateWebUrlStatusCheckService.this,DashBoard.class);
 				startActivity(i);
 
