@@ -167,8 +167,8 @@ public class UpdateDataFirst extends Activity {
 								finish();
 							}
 						});
-						AlertDialog nointernet = builder.create();
-						nointernet.show();
+						AlertDialog alertDialog = builder.create();
+						alertDialog.show();
 					}
 				} catch (Exception e) {
 					prgDialog.hide();
@@ -224,9 +224,9 @@ public class UpdateDataFirst extends Activity {
 			public void onSuccess(final String response) {
 				try {
 				
-					String time = IConstants.metromapResponse(response);
+					String mapUrl = IConstants.metromapResponse(response);
 					db = helper.getWritableDatabase();
-					new Metromapdata().execute(time);
+					new Metromapdata().execute(mapUrl);
 				} catch (Exception e) {
 					Toast.makeText(
 							UpdateDataFirst.this.getApplicationContext(),
@@ -276,9 +276,9 @@ public class UpdateDataFirst extends Activity {
 			public void onSuccess(final String response) {
 				try {
 				
-					String time = IConstants.metromapResponse(response);
+					String mapUrl = IConstants.metromapResponse(response);
 					db = helper.getWritableDatabase();
-					new MetromapdataUpdate().execute(time);
+					new MetromapdataUpdate().execute(mapUrl);
 				} catch (Exception e) {
 					Toast.makeText(
 							UpdateDataFirst.this.getApplicationContext(),
@@ -510,11 +510,11 @@ public class UpdateDataFirst extends Activity {
 						if (tourimagess.size() > 0) {
 							for (int i = 0; i < tourimagess.size(); i++) {
 								Place places = tourimagess.get(i);
-								String firstplace = places.getPlace_title();
-								String image = places
+								String imageName = places.getPlace_title();
+								String imageUrl = places
 										.getPlace_description();
 								new TourImagedata()
-										.execute(image, firstplace);
+										.execute(imageUrl, imageName);
 							}
 						}
 					} catch (Exception e) {
@@ -527,11 +527,11 @@ public class UpdateDataFirst extends Activity {
 						if (tourimagess.size() > 0) {
 							for (int i = 0; i < tourimagess.size(); i++) {
 								Place places = tourimagess.get(i);
-								String firstplace = places.getPlace_title();
-								String image = places
+								String imageName = places.getPlace_title();
+								String imageUrl = places
 										.getPlace_description();
 								new StayImagedata()
-										.execute(image, firstplace);
+										.execute(imageUrl, imageName);
 							}
 						}
 					} catch (Exception e) {
@@ -544,11 +544,11 @@ public class UpdateDataFirst extends Activity {
 						if (tourimagess.size() > 0) {
 							for (int i = 0; i < tourimagess.size(); i++) {
 								Place places = tourimagess.get(i);
-								String firstplace = places.getPlace_title();
-								String image = places
+								String imageName = places.getPlace_title();
+								String imageUrl = places
 										.getPlace_description();
-								new CuisineImagedata().execute(image,
-										firstplace);
+								new CuisineImagedata().execute(imageUrl,
+										imageName);
 							}
 						}
 					} catch (Exception e) {
@@ -561,11 +561,11 @@ public class UpdateDataFirst extends Activity {
 						if (tourimagess.size() > 0) {
 							for (int i = 0; i < tourimagess.size(); i++) {
 								Place places = tourimagess.get(i);
-								String firstplace = places.getPlace_title();
-								String image = places
+								String imageName = places.getPlace_title();
+								String imageUrl = places
 										.getPlace_description();
 								new CulturalImagedata()
-										.execute(image, firstplace);
+										.execute(imageUrl, imageName);
 							}
 						}
 					} catch (Exception e) {

@@ -139,9 +139,9 @@ public class UpdateUrl extends Activity {
                     editor.commit();
 
                     SharedPreferences preferences = getSharedPreferences("DMRCUpdate", 0);
-                    String scheduleoffline = preferences.getString("dmrcupdates", null);
+                    String updatesjson = preferences.getString("dmrcupdates", null);
 
-                    tourinfo = IConstants.getUpdateurl(scheduleoffline);
+                    tourinfo = IConstants.getUpdateurl(updatesjson);
 
                     TrainTimieVO tvo = tourinfo.get(0);
 
@@ -214,9 +214,9 @@ public class UpdateUrl extends Activity {
         protected String doInBackground(Void... params) {
             try {
                 prefs = getSharedPreferences("DMRCUpdate", 0);
-                String scheduleoffline = prefs.getString("dmrcupdates", null);
+                String updatesjson = prefs.getString("dmrcupdates", null);
 
-                tourinfo = IConstants.getUpdateurl(scheduleoffline);
+                tourinfo = IConstants.getUpdateurl(updatesjson);
 
                 TrainTimieVO tvo = tourinfo.get(0);
 

@@ -374,9 +374,9 @@ public class UpdateWebUrl extends Activity {
 		    		SharedPreferences prefs13=getSharedPreferences("DMRCUpdate",0);
 		    		prefs13.getString("dmrcupdates", null);
 		    		tourinfo=IConstants.getUpdateurl(response);
-		    		TrainTimieVO auth_dsc=tourinfo.get(0);
+		    		TrainTimieVO tvo=tourinfo.get(0);
 		    		
-		    		String dropfunction=auth_dsc.getDropfunction();
+		    		String dropfunction=tvo.getDropfunction();
 		    		if(dropfunction!=null){
 		    			arraydropfunctions = dropfunction.split(",");
 			    		for(int i=0;i<arraydropfunctions.length;i++){
@@ -393,7 +393,7 @@ public class UpdateWebUrl extends Activity {
 			    		}
 		    		}
 		    		
-		    		String staticfunction=auth_dsc.getStaticfunction();
+		    		String staticfunction=tvo.getStaticfunction();
 			    	if(staticfunction!=null){
 			    		arraystaticfunctions = staticfunction.split(",");
 			    		for(int i=0;i<arraystaticfunctions.length;i++){
@@ -458,14 +458,14 @@ public class UpdateWebUrl extends Activity {
 	}
 	private void invokemetromaprWS(){
 			BasicHttpClient client_db = new BasicHttpClient();	
-			String getDb_str;
+			String getMap_str;
 			HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
 			int statusCode = resp.getStatus();
 			String responseBody = resp.getBodyAsString();
 			try{
-				getDb_str = IConstants.metromapResponse(responseBody);
+				getMap_str = IConstants.metromapResponse(responseBody);
 				db = helper.getWritableDatabase();
-				new Metromapdata().execute(new String[] { getDb_str});
+				new Metromapdata().execute(new String[] { getMap_str});
 			}catch (Exception e){
 				try{
 					Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
@@ -492,14 +492,14 @@ public class UpdateWebUrl extends Activity {
 	}
 	private void invokemetromapWS(){
 		BasicHttpClient client_db = new BasicHttpClient();	
-		String getDb_str;
+		String getMap_str;
 		HttpResponse resp = client_db.get(IConstants.serverUrl("http://metro-api.example/api/service/metromap"), null);
 		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
-			getDb_str = IConstants.metromapResponse(responseBody);
+			getMap_str = IConstants.metromapResponse(responseBody);
 			db = helper.getWritableDatabase();
-			new MetromapdataUpdate().execute(new String[] { getDb_str});
+			new MetromapdataUpdate().execute(new String[] { getMap_str});
 		}catch (Exception e){
 			try{
 				showStatusDialog("MetroMap Update is Unsuccessful");
@@ -1068,9 +1068,9 @@ public class UpdateWebUrl extends Activity {
 		    	if(spt.size()>0){
 					 for(i=0;i<spt.size();i++){
 						 Place temp = spt.get(i);
-						 String result = temp.getPlace_title();
-						 String result2 = temp.getPlace_description();
-						 new TourImagedata().execute(new String[] { result2,result});
+						 String imageName = temp.getPlace_title();
+						 String imageUrl = temp.getPlace_description();
+						 new TourImagedata().execute(new String[] { imageUrl,imageName});
 					 }
 				 }
 				}catch(Exception e){
@@ -1082,9 +1082,9 @@ public class UpdateWebUrl extends Activity {
 			    	if(stay.size()>0){
 						 for(i=0;i<stay.size();i++){
 							 Place temp = stay.get(i);
-							 String result = temp.getPlace_title();
-							 String result2 = temp.getPlace_description();
-							 new StayImagedata().execute(new String[] { result2,result});
+							 String imageName = temp.getPlace_title();
+							 String imageUrl = temp.getPlace_description();
+							 new StayImagedata().execute(new String[] { imageUrl,imageName});
 						 }
 					 }
 					}catch(Exception e){
@@ -1096,9 +1096,9 @@ public class UpdateWebUrl extends Activity {
 			    	if(cuisine.size()>0){
 						 for(i=0;i<cuisine.size();i++){
 							 Place temp = cuisine.get(i);
-							 String result = temp.getPlace_title();
-							 String result2 = temp.getPlace_description();
-							 new CuisineImagedata().execute(new String[] { result2,result});
+							 String imageName = temp.getPlace_title();
+							 String imageUrl = temp.getPlace_description();
+							 new CuisineImagedata().execute(new String[] { imageUrl,imageName});
 						 }
 					 }
 					}catch(Exception e){
@@ -1110,9 +1110,9 @@ public class UpdateWebUrl extends Activity {
 			    	if(cultural.size()>0){
 						 for(i=0;i<cultural.size();i++){
 							 Place temp = cultural.get(i);
-							 String result = temp.getPlace_title();
-							 String result2 = temp.getPlace_description();
-							 new CulturalImagedata().execute(new String[] { result2,result});
+							 String imageName = temp.getPlace_title();
+							 String imageUrl = temp.getPlace_description();
+							 new CulturalImagedata().execute(new String[] { imageUrl,imageName});
 						 }
 					 }
 

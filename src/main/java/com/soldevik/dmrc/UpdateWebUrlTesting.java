@@ -281,16 +281,16 @@ public class UpdateWebUrlTesting extends Activity {
 	}
 
 	
-	public void invokeUpdateurl(String url3, String date1) {
+	public void invokeUpdateurl(String function, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + function + "/" + date1), null);
 		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
 			SharedPreferences.Editor edit1 = getSharedPreferences("DMRCUpdate",MODE_PRIVATE).edit();
-			edit1.putString(url3, result);
-			Log.e(""+url3, result);
-			Log.e("date","http://transitapp.example/api/service/"+ url3+"/"+ date1);
+			edit1.putString(function, result);
+			Log.e(""+function, result);
+			Log.e("date","http://transitapp.example/api/service/"+ function+"/"+ date1);
 			edit1.commit();
 			values = ("ok");
 		} catch (Exception e) {
@@ -306,9 +306,9 @@ public class UpdateWebUrlTesting extends Activity {
 
 	}
 	
-	public void invokeUpdateurl1(String url3, String date1) {
+	public void invokeUpdateurl1(String function, String date1) {
 		BasicHttpClient client = new BasicHttpClient();
-		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1), null);
+		HttpResponse response = client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + function + "/" + date1), null);
 		int statusCode= response.getStatus();
 		String result = response.getBodyAsString();
 		try {
@@ -334,10 +334,10 @@ public class UpdateWebUrlTesting extends Activity {
 		
 	}
 	
-	public void invokeUpdateurlDynamic(String url3, String date1) {
+	public void invokeUpdateurlDynamic(String function, String date1) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + url3 + "/" + date1),
+		client.get(IConstants.serverUrl("http://transitapp.example/api/service/" + function + "/" + date1),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -772,9 +772,9 @@ public class UpdateWebUrlTesting extends Activity {
 		protected Boolean doInBackground(Void... params) {
 			
 				prefs =  getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
-				 String url = prefs.getString("dmrcupdates", null);
+				 String updatesjson = prefs.getString("dmrcupdates", null);
 			try {
-				 		tourinfo = IConstants.getUpdateurl(url);
+				 		tourinfo = IConstants.getUpdateurl(updatesjson);
 				 		TrainTimieVO ti = tourinfo.get(0);
 				 		String droptable = ti.getDroptable();
 						String dropfunction = ti.getDropfunction();
@@ -812,9 +812,9 @@ public class UpdateWebUrlTesting extends Activity {
 					
 					arraydropfunctions = dropfunction.split(",");
 					for (int i3 = 0; i3 < arraydropfunctions.length; i3++) {
-						 String url1 = prefs.getString(arraydropfunctions[i3], null);
+						 String response = prefs.getString(arraydropfunctions[i3], null);
 						  try{
-				   		       tourinfo = IConstants.trainTimingResponse(url1,"Update");
+				   		       tourinfo = IConstants.trainTimingResponse(response,"Update");
 				   		      	Thread.sleep(22000);
 				   		      	db = helper.getWritableDatabase();
 				   		  	} catch (Exception e) {
@@ -830,9 +830,9 @@ public class UpdateWebUrlTesting extends Activity {
 					arraystaticfunctions = staticfunction.split(",");
 					for (int i4 = 0; i4 < arraystaticfunctions.length; i4++) {
 						
-						String url2 = prefs.getString(arraystaticfunctions[i4], null);
+						String response = prefs.getString(arraystaticfunctions[i4], null);
 						   try{
-							   tourinfo2 = IConstants.toursResponse(url2, "Update");
+							   tourinfo2 = IConstants.toursResponse(response, "Update");
 						   Thread.sleep(5000);
 						   db = helper.getWritableDatabase();
 					   } catch (Exception e) {
@@ -892,8 +892,8 @@ public class UpdateWebUrlTesting extends Activity {
 			   		try {
 			   			 ArrayList<Place> tourculturalimage = mydatabase.getTourCulturalimages();
 			   			 if(tourculturalimage.size()>0){
-			   			 for(int i86=0;i86<tourculturalimage.size();i86++){
-			   				 Place ts = tourculturalimage.get(i86);
+			   			 for(int i8=0;i8<tourculturalimage.size();i8++){
+			   				 Place ts = tourculturalimage.get(i8);
 			   				 String ts_image = ts.getPlace_title();
 			   				 String ts_image_path = ts.getPlace_description();
 			   					new CulturalImagedata().execute(ts_image_path,ts_image);
@@ -932,8 +932,8 @@ public class UpdateWebUrlTesting extends Activity {
 				prefs1.edit().remove("Notification").commit();
 				SharedPreferences entity11 = getSharedPreferences("DMRCUpdate",
 						MODE_PRIVATE);
-				String url = entity11.getString("dmrcupdates", null);
-				IConstants.getUpdatedateurl(url, "Update");
+				String updatesjson = entity11.getString("dmrcupdates", null);
+				IConstants.getUpdatedateurl(updatesjson, "Update");
 				prgDialog.dismiss();
 				 Intent intent = new Intent(UpdateWebUrlTesting.this,DashBoard.class);
 				 startActivity(intent);
