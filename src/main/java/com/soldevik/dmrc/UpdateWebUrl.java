@@ -67,8 +67,7 @@ public class UpdateWebUrl extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		Intent intent = getIntent();
-    	String cs_dt11 = intent.getStringExtra("cs_datetime");
-    	cs_dt=cs_dt11;
+    	cs_dt=intent.getStringExtra("cs_datetime");
 
     	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);

@@ -701,8 +701,7 @@ public class UpdateWebUrlTesting extends Activity {
 			
 			
 			
-			CheckUpdatedata checkupdateddata= new CheckUpdatedata();
-			checkupdateddata.execute();
+			new CheckUpdatedata().execute();
 		}
 
 	}
