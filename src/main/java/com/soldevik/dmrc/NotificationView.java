@@ -59,7 +59,7 @@ public class NotificationView extends Activity {
 			}
 		});
 		// Mark this message as read ("!1") in the stored "~"-separated list
-		String msgs = getSharedPreferences("DMRC", 0).getString(IConstants.get_NotificationMsgs, "");
+		String msgs = getSharedPreferences("DMRC", MODE_PRIVATE).getString(IConstants.get_NotificationMsgs, "");
         if (!msgs.equals("")) {
             // Entries are separated by "~" and each has the form "text!flag".
             for (String temp : msgs.split("~")) {
@@ -67,7 +67,7 @@ public class NotificationView extends Activity {
                 if (msg.equals(parts[0])) {
                     // Only whole entries match: "(?<![^~])" is the start of an entry, "(?![^~])" its end.
                     String updated = msgs.replaceAll("(?<![^~])" + Pattern.quote(temp) + "(?![^~])", Matcher.quoteReplacement(parts[0] + "!1"));
-                    SharedPreferences.Editor editor = getSharedPreferences("DMRC", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("DMRC", MODE_PRIVATE).edit();
                     editor.putString(IConstants.get_NotificationMsgs, updated);
                     editor.commit();
                 }
@@ -77,11 +77,11 @@ public class NotificationView extends Activity {
 		deleteID.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				String msgs = getSharedPreferences("DMRC", 0).getString(IConstants.get_NotificationMsgs, "");
+				String msgs = getSharedPreferences("DMRC", MODE_PRIVATE).getString(IConstants.get_NotificationMsgs, "");
 		        // Removes only whole entries in the read form "msg!1~", which the marking step in
 		        // onCreate has already produced for this message.
 		        msgs = msgs.replaceAll("(?<![^~])" + Pattern.quote(msg + "!1") + "(~|$)", "");
-		        SharedPreferences.Editor editor = getSharedPreferences("DMRC", 0).edit();
+		        SharedPreferences.Editor editor = getSharedPreferences("DMRC", MODE_PRIVATE).edit();
 		        editor.putString(IConstants.get_NotificationMsgs, msgs);
 		        editor.commit();
 				Intent intent = new Intent(NotificationView.this, DashBoard.class);

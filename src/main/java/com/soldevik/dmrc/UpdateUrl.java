@@ -66,7 +66,7 @@ public class UpdateUrl extends Activity {
             @Override
             public void onSuccess(String response) {
                 // Cache the raw response under the function name for CheckUpdatedata
-                SharedPreferences prefs = getSharedPreferences("DMRCUpdate", 0);
+                SharedPreferences prefs = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(urls, response);
 
@@ -133,12 +133,12 @@ public class UpdateUrl extends Activity {
                 try {
                     db = helper.getWritableDatabase();
 
-                    SharedPreferences prefs = getSharedPreferences("DMRCUpdate", 0);
+                    SharedPreferences prefs = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("dmrcupdates", response);
                     editor.commit();
 
-                    SharedPreferences preferences = getSharedPreferences("DMRCUpdate", 0);
+                    SharedPreferences preferences = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
                     String updatesjson = preferences.getString("dmrcupdates", null);
 
                     tourinfo = IConstants.getUpdateurl(updatesjson);
@@ -213,7 +213,7 @@ public class UpdateUrl extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                prefs = getSharedPreferences("DMRCUpdate", 0);
+                prefs = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
                 String updatesjson = prefs.getString("dmrcupdates", null);
 
                 tourinfo = IConstants.getUpdateurl(updatesjson);
@@ -288,7 +288,7 @@ public class UpdateUrl extends Activity {
                 Toast.makeText(UpdateUrl.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
                 return;
             }
-            SharedPreferences prefs = getSharedPreferences("DMRCUpdateDatabase", 0);
+            SharedPreferences prefs = getSharedPreferences("DMRCUpdateDatabase", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("DMRCUpdateddata", "completed");
             editor.commit();

@@ -366,11 +366,11 @@ public class UpdateWebUrl extends Activity {
 		client_test_1.get(IConstants.serverUrl("http://metro-api.example/api/service/geturls/"+dt), new AsyncHttpResponseHandler() {
             public void onSuccess(String response) {
                 try {
-                	SharedPreferences prefs12=getSharedPreferences("DMRCUpdate",0);
+                	SharedPreferences prefs12=getSharedPreferences("DMRCUpdate",MODE_PRIVATE);
 		    		SharedPreferences.Editor edts=prefs12.edit();   				    		
 		    		edts.putString("dmrcupdates", response);
 		    		boolean finished=edts.commit();
-		    		SharedPreferences prefs13=getSharedPreferences("DMRCUpdate",0);
+		    		SharedPreferences prefs13=getSharedPreferences("DMRCUpdate",MODE_PRIVATE);
 		    		prefs13.getString("dmrcupdates", null);
 		    		tourinfo=IConstants.getUpdateurl(response);
 		    		TrainTimieVO tvo=tourinfo.get(0);
@@ -418,7 +418,7 @@ public class UpdateWebUrl extends Activity {
 	                	builder.setPositiveButton("Ok",
 	                			new DialogInterface.OnClickListener() {
 	                				public void onClick(DialogInterface dialog, int which) {
-	                					SharedPreferences prefs=getSharedPreferences("DMRCUpdateNotification",0);
+	                					SharedPreferences prefs=getSharedPreferences("DMRCUpdateNotification",MODE_PRIVATE);
 						           		SharedPreferences.Editor edt11=prefs.edit();
 						  				edt11.remove("Notification");
 						  				edt11.commit();
@@ -542,7 +542,7 @@ public class UpdateWebUrl extends Activity {
 		int statusCode = resp.getStatus();
 		String responseBody = resp.getBodyAsString();
 		try{
-			 SharedPreferences prefs = getSharedPreferences("DMRCUpdate",0);
+			 SharedPreferences prefs = getSharedPreferences("DMRCUpdate",MODE_PRIVATE);
              SharedPreferences.Editor edts=prefs.edit();
              edts.putString(strurl, responseBody);
              Log.e(""+strurl, responseBody);
@@ -1135,15 +1135,15 @@ public class UpdateWebUrl extends Activity {
 			    openDatabase();
 			    if(result==true){
 					try{
-				    	SharedPreferences prefs123=getSharedPreferences("DMRCUpdateDatabase",0);
+				    	SharedPreferences prefs123=getSharedPreferences("DMRCUpdateDatabase",MODE_PRIVATE);
 				  		SharedPreferences.Editor edt11=prefs123.edit();
 				  		edt11.putString("DMRCUpdateddata", "completed");
 				  		edt11.commit();
-				  		SharedPreferences prefs1=getSharedPreferences("DMRCUpdateNotification",0);
+				  		SharedPreferences prefs1=getSharedPreferences("DMRCUpdateNotification",MODE_PRIVATE);
 		          		SharedPreferences.Editor edt=prefs1.edit();
 		  				edt.remove("Notification");
 		  				edt.commit();
-		  				SharedPreferences prefs12=getSharedPreferences("DMRC",0);
+		  				SharedPreferences prefs12=getSharedPreferences("DMRC",MODE_PRIVATE);
 	  		    		SharedPreferences.Editor edts=prefs12.edit();   				    		
 	  		    		edts.putString("DateTime", cs_dt);
 	  		    		boolean finished=edts.commit();
@@ -1162,7 +1162,7 @@ public class UpdateWebUrl extends Activity {
 		    	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		    	    startActivity(intent);
 		    	    UpdateWebUrl.this.finish();
-			    	SharedPreferences prefs=getSharedPreferences("DMRCUpdateNotification",0);
+			    	SharedPreferences prefs=getSharedPreferences("DMRCUpdateNotification",MODE_PRIVATE);
 			  		SharedPreferences.Editor edt1=prefs.edit();  
 			  		edt1.putString("Notification", "avaliable");
 			  		edt1.commit();

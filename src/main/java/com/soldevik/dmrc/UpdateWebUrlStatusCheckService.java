@@ -71,7 +71,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 					broadcastMessage("finished", "Update Failed [Server Error]");
 					return;
 				}
-				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
+				SharedPreferences settings =getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("dmrcupdates",responseBody);
 				editor.commit();
@@ -98,7 +98,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 					if(staticfunction!=null){
 						doTableChanges("static",staticfunction);
 					}
-					prefs = getSharedPreferences("DMRCUpdate", 0);
+					prefs = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 					String updatesjson = prefs.getString("dmrcupdates", null);
 					if (droptable!= null) {
 						arraydroptable = droptable.split(",");
@@ -210,7 +210,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		int statusCode = response.getStatus();
 		if (statusCode == 200) {
 			if (opcode.equals("drop")) {
-				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
+				SharedPreferences settings =getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString(""+function,response.getBodyAsString());
 				Log.e(""+function, responseBody);
@@ -312,7 +312,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		    }
 		    fos.close();
 		    try {
-				SharedPreferences settings =getSharedPreferences("DMRCUpdate", 0);
+				SharedPreferences settings =getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 				String  updatesjson = settings.getString("dmrcupdates",null);
 				db = UpdateWebUrl.helper.getWritableDatabase();
 				db.execSQL("create table if not exists tbl_update(id Integer , updated_on Varchar);");
@@ -357,7 +357,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			prefs = getSharedPreferences("DMRCUpdate", 0);
+			prefs = getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 			String updatesjson = prefs.getString("dmrcupdates", null);
 			try{
 				ArrayList<Place> place=mydatabase.getTourimages();
@@ -417,16 +417,16 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				SharedPreferences settings1 =getSharedPreferences("DMRCUpdateDatabase", 0);
+				SharedPreferences settings1 =getSharedPreferences("DMRCUpdateDatabase", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings1.edit();
 				editor.putString("DMRCUpdateddata","completed");
 				editor.commit();
-				SharedPreferences settings3=getSharedPreferences("DMRCUpdateNotification", 0);
+				SharedPreferences settings3=getSharedPreferences("DMRCUpdateNotification", MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = settings3.edit();
 				// Clearing the pending notification flag
 				editor2.remove("Notification");
 				editor2.commit();
-				SharedPreferences settings=getSharedPreferences("DMRCUpdate", 0);
+				SharedPreferences settings=getSharedPreferences("DMRCUpdate", MODE_PRIVATE);
 				String  updatesjson = settings.getString("dmrcupdates",null);
 				db = UpdateWebUrl.helper.getWritableDatabase();
 				db.execSQL("create table if not exists tbl_update(id Integer , updated_on Varchar);");
@@ -438,7 +438,7 @@ public class UpdateWebUrlStatusCheckService extends IntentService {
 			} else {
 				Intent i = new Intent(UpdateWebUrlStatusCheckService.this,DashBoard.class);
 				startActivity(i);
-				SharedPreferences settings2 =getSharedPreferences("DMRC", 0);
+				SharedPreferences settings2 =getSharedPreferences("DMRC", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings2.edit();
 				editor.putString("Notification","avaliable");
 				editor.commit();
