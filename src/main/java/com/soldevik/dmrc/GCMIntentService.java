@@ -46,7 +46,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private DMRCApplication aController = null;
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(Config.GOOGLE_SENDER_ID);
 	}
 
 	@Override
