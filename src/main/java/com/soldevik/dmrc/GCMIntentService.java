@@ -55,10 +55,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 			aController = (DMRCApplication) getApplicationContext();
 
 		// ANDROID_ID is sent to register as the device identifier.
-		final String imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		final String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.i(TAG, "Device registered: regId = " + registrationId);
 		aController.displayMessageOnScreen(context, "Your device registred with GCM");
-		aController.register(context, registrationId, imei);
+		aController.register(context, registrationId, androidId);
 	}
 
 	/**
