@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -133,7 +134,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
     	
     	// API levels below 11 get their own layout. Both layouts must define the same view ids
     	// that headderUI looks up.
-    	if(Build.VERSION.SDK_INT<11)
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
     	{
     		Log.v("Device version", ""+Build.VERSION.SDK_INT);
     		setContentView(R.layout.route_info_new_gb);
@@ -857,7 +858,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 						new GetLocation().execute(search_box_one.getText().toString()+","+search_box_two.getText().toString()+",delhi");
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "Please Enter Address", 0).show();
+						Toast.makeText(getApplicationContext(), "Please Enter Address", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Utility.showAlert(RouteTabActivityNew.this, getResources().getString(R.string.no_network));
@@ -967,7 +968,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 					String point=getGeoPoint(loc_object);
 					if(!point.equals(""))
 					{
-						Location loc1=new Location("network");
+						Location loc1=new Location(LocationManager.NETWORK_PROVIDER);
 						loc1.setLatitude(Double.parseDouble(point.split(",")[0]));
 						loc1.setLongitude(Double.parseDouble(point.split(",")[1]));
 						getDistancesFromCurrentLocation(loc1);
@@ -994,7 +995,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), result, 1).show();
+					Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 				}
 				
 			

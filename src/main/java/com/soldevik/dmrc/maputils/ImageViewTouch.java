@@ -198,7 +198,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		options.inPurgeable = true; // Tell to gc that whether it needs free memory, the Bitmap can be cleared
 		// Canvas needs a mutable bitmap. inMutable exists only from API 11, so older platforms
 		// convert the bitmap after decoding instead.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options.inMutable = true; // Make a bitmap as mutable
 		}
@@ -209,7 +209,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 			if (new File("/data/data/com.soldevik.dmrc/databases/metromap.png").exists())
 			{
 				Bitmap bmp = BitmapFactory.decodeFile("/data/data/com.soldevik.dmrc/databases/metromap.png", options);
-				if (Build.VERSION.SDK_INT < 11)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					bmp = IConstants.convertToMutable(ctx, bmp);
 				}
@@ -222,7 +222,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 				// running.
 				IbmsLogin.Updatemap();
 				Bitmap bmp = BitmapFactory.decodeStream(ctx.getAssets().open("metromap.png"), null, options);
-				if (Build.VERSION.SDK_INT < 11)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				{
 					bmp = IConstants.convertToMutable(ctx, bmp);
 				}
@@ -242,7 +242,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		options.inSampleSize = 1;
 		options.inDither = false; // Disable Dithering mode
 		options.inPurgeable = true; // Tell to gc that whether it needs free memory, the Bitmap can be cleared
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			options.inMutable = true; // Make a bitmap as mutable
 		}
@@ -253,7 +253,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		{
 			is = mng.open("metromap.png");
 			Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				bmp = IConstants.convertToMutable(ctx, bmp);
 			}
