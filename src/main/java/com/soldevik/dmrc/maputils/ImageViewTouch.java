@@ -177,7 +177,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 	 */
 	private void loadTempMap()
 	{
-		setImageBitmapReset(getFreshMap(), 0, true, (float) 1.0, 100, 200);
+		setImageBitmapReset(getFreshMap(), 0, true, 1.0F, 100, 200);
 		zoomTo(2.0F, 200, 300, 300);
 		newBitmap = getFreshMap();
 	}
@@ -307,57 +307,57 @@ public class ImageViewTouch extends ImageViewTouchBase
 				changeColor(Color.parseColor(get_colorcode));
 			}
 
-			if (d == (float) 1.0)
+			if (d == 1.0F)
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (14), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 14, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
-					 canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (14), point_list.get(i).getyCor() - (int) (16), null);
-					 canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (4),point_list.get(i).getyCor() - (int) (22), null);
+					 canvas.drawBitmap(green, point_list.get(i).getxCor() - 14, point_list.get(i).getyCor() - 16, null);
+					 canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 4,point_list.get(i).getyCor() - 22, null);
 
 				} else if (i == point_list.size() - 1)
 				{
-					 canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (14), point_list.get(i).getyCor() - (int) (16), null);
-					 canvas.drawBitmap(pin_red,point_list.get(i).getxCor() - (int) (4),point_list.get(i).getyCor() - (int) (22), null);
+					 canvas.drawBitmap(red, point_list.get(i).getxCor() - 14, point_list.get(i).getyCor() - 16, null);
+					 canvas.drawBitmap(pin_red,point_list.get(i).getxCor() - 4,point_list.get(i).getyCor() - 22, null);
 
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (4), point_list.get(i).getyCor() - (int) (24), null);
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 4, point_list.get(i).getyCor() - 24, null);
 
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (4), point_list.get(i).getyCor() - (int) (24),null);
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 4, point_list.get(i).getyCor() - 24,null);
 
 				}
 
 			} 
 			else
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (14), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 14, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
 					
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (14), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_green,point_list.get(i).getxCor() - (int) (6), point_list.get(i).getyCor() - (int) (34), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 14, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_green,point_list.get(i).getxCor() - 6, point_list.get(i).getyCor() - 34, null);
 
 				} else if (i == point_list.size() - 1)
 				{
-						canvas.drawBitmap(red, point_list.get(i).getxCor() - (int)(14),point_list.get(i).getyCor() - (int)(16) , null);
-					canvas.drawBitmap(pin_red,point_list.get(i).getxCor() - (int) (6), point_list.get(i).getyCor() - (int) (34), null);
+						canvas.drawBitmap(red, point_list.get(i).getxCor() - 14,point_list.get(i).getyCor() - 16 , null);
+					canvas.drawBitmap(pin_red,point_list.get(i).getxCor() - 6, point_list.get(i).getyCor() - 34, null);
 
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					 canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int)(7), point_list.get(i).getyCor() - (int) (36), null);
+					 canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 7, point_list.get(i).getyCor() - 36, null);
 
 				} else
 				{
-					 canvas.drawBitmap(pin_black,point_list.get(i).getxCor() - (int) (7),point_list.get(i).getyCor() - (int) (36), null);
+					 canvas.drawBitmap(pin_black,point_list.get(i).getxCor() - 7,point_list.get(i).getyCor() - 36, null);
 				}
 
 			}
 
 		}
-		setImageBitmapReset(newBitmap, 0, true, (float) 3.0, 0, 0);
+		setImageBitmapReset(newBitmap, 0, true, 3.0F, 0, 0);
 
 		Rect source_rect = new Rect();
 		source_rect.set(point_list.get(point_list.size() / 2).getxCor() - 40, point_list.get(point_list.size() / 2).getyCor() - 40, point_list.get(point_list.size() / 2).getxCor() + 40, point_list.get(point_list.size() / 2).getyCor() + 40);
@@ -365,7 +365,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		getImageMatrix().invert(invert);
 
 		int step = 0;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			step = 13;
 		else
 			step = 20;
@@ -429,20 +429,20 @@ public class ImageViewTouch extends ImageViewTouchBase
 			{
 				changeColor(Color.parseColor(get_colorcode));
 			}
-			if (d == (float) 1.0)
+			if (d == 1.0F)
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (4), point_list.get(i).getyCor() - (int) (24),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 4, point_list.get(i).getyCor() - 24,
 							null);
 				} else
 				{
@@ -450,28 +450,28 @@ public class ImageViewTouch extends ImageViewTouchBase
 				}
 			} else
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (8), point_list.get(i).getyCor() - (int) (38), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 8, point_list.get(i).getyCor() - 38, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (8), point_list.get(i).getyCor() - (int) (38), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 8, point_list.get(i).getyCor() - 38, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (9), point_list.get(i).getyCor() - (int) (40),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 9, point_list.get(i).getyCor() - 40,
 							null);
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (9), point_list.get(i).getyCor() - (int) (40),
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 9, point_list.get(i).getyCor() - 40,
 							null);
 				}
 			}
 		}
 
-		setImageBitmapReset(newBitmap, 0, true, (float) 3.0, 0, 0);
+		setImageBitmapReset(newBitmap, 0, true, 3.0F, 0, 0);
 		Rect source_rect = new Rect();
 		source_rect.set(point_list.get(point_list.size() / 2).getxCor() - 40, point_list.get(point_list.size() / 2).getyCor() - 40,
 				point_list.get(point_list.size() / 2).getxCor() + 40, point_list.get(point_list.size() / 2).getyCor() + 40);
@@ -479,7 +479,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		getImageMatrix().invert(invert);
 
 		int step = 0;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			step = 13;
 		else
 			step = 20;
@@ -546,69 +546,69 @@ public class ImageViewTouch extends ImageViewTouchBase
 			{
 				changeColor(Color.parseColor(get_colorcode));
 			}
-			if (d == (float) 1.0)
+			if (d == 1.0F)
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (4), point_list.get(i).getyCor() - (int) (24),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 4, point_list.get(i).getyCor() - 24,
 							null);
 				} else
 				{
 					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 6, point_list.get(i).getyCor() - 26, null);
 				}
-			} else if (d == (float) 3.0)
+			} else if (d == 3.0F)
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
 				if (i == 0)
 				{
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (15), point_list.get(i).getyCor() - (int) (70), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 15, point_list.get(i).getyCor() - 70, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (15), point_list.get(i).getyCor() - (int) (70), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 15, point_list.get(i).getyCor() - 70, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (16), point_list.get(i).getyCor() - (int) (72),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 16, point_list.get(i).getyCor() - 72,
 							null);
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (16), point_list.get(i).getyCor() - (int) (72),
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 16, point_list.get(i).getyCor() - 72,
 							null);
 				}
 			} else
 			{
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
 				if (i == 0)
 				{
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (8), point_list.get(i).getyCor() - (int) (38), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 8, point_list.get(i).getyCor() - 38, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (18), point_list.get(i).getyCor() - (int) (16), null);
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (8), point_list.get(i).getyCor() - (int) (38), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 18, point_list.get(i).getyCor() - 16, null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 8, point_list.get(i).getyCor() - 38, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (9), point_list.get(i).getyCor() - (int) (40),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 9, point_list.get(i).getyCor() - 40,
 							null);
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (9), point_list.get(i).getyCor() - (int) (40),
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 9, point_list.get(i).getyCor() - 40,
 							null);
 				}
 			}
 		}
 
-		setImageBitmapReset(newBitmap, 0, true, (float) 3.0, 0, 0);
+		setImageBitmapReset(newBitmap, 0, true, 3.0F, 0, 0);
 		Rect source_rect = new Rect();
 		source_rect.set(point_list.get(point_list.size() / 2).getxCor() - 40, point_list.get(point_list.size() / 2).getyCor() - 40,
 				point_list.get(point_list.size() / 2).getxCor() + 40, point_list.get(point_list.size() / 2).getyCor() + 40);
@@ -616,7 +616,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		getImageMatrix().invert(invert);
 
 		int step = 0;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			step = 13;
 		else
 			step = 20;
@@ -696,27 +696,27 @@ public class ImageViewTouch extends ImageViewTouchBase
 			// density, such as 1.5 or 2.0, uses the last set. Offsets are in map-bitmap pixels and
 			// differ per density because decodeResource scales the dot and pin drawables by
 			// density.
-			if (d == (float) 1.0)
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-			else if (d == (float) 3.0)
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
+			if (d == 1.0F)
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+			else if (d == 3.0F)
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
 			else
-				canvas.drawBitmap(grey, point_list.get(i).getxCor() - (int) (20), point_list.get(i).getyCor() - (int) (20), null);
+				canvas.drawBitmap(grey, point_list.get(i).getxCor() - 20, point_list.get(i).getyCor() - 20, null);
 
 			if (i == 0)
-				if (d == (float) 1.0)
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-				else if (d == (float) 3.0)
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
+				if (d == 1.0F)
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+				else if (d == 3.0F)
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
 				else
-					canvas.drawBitmap(green, point_list.get(i).getxCor() - (int) (20), point_list.get(i).getyCor() - (int) (20), null);
+					canvas.drawBitmap(green, point_list.get(i).getxCor() - 20, point_list.get(i).getyCor() - 20, null);
 			else if (i == point_list.size() - 1)
-				if (d == (float) 1.0)
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (17), point_list.get(i).getyCor() - (int) (16), null);
-				else if (d == (float) 3.0)
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (30), point_list.get(i).getyCor() - (int) (30), null);
+				if (d == 1.0F)
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 17, point_list.get(i).getyCor() - 16, null);
+				else if (d == 3.0F)
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 30, point_list.get(i).getyCor() - 30, null);
 				else
-					canvas.drawBitmap(red, point_list.get(i).getxCor() - (int) (20), point_list.get(i).getyCor() - (int) (20), null);
+					canvas.drawBitmap(red, point_list.get(i).getxCor() - 20, point_list.get(i).getyCor() - 20, null);
 		}
 		// Pins are drawn in a second pass, after every dot, so no later station's dot covers an
 		// earlier station's pin.
@@ -727,38 +727,38 @@ public class ImageViewTouch extends ImageViewTouchBase
 			{
 				changeColor(Color.parseColor(get_colorcode));
 			}
-			if (d == (float) 1.0)
+			if (d == 1.0F)
 			{
 
 				if (i == 0)
 				{
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (5), point_list.get(i).getyCor() - (int) (25), null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 5, point_list.get(i).getyCor() - 25, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (4), point_list.get(i).getyCor() - (int) (24),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 4, point_list.get(i).getyCor() - 24,
 							null);
 				} else
 				{
 					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 6, point_list.get(i).getyCor() - 26, null);
 				}
-			} else if (d == (float) 3.0)
+			} else if (d == 3.0F)
 			{
 				if (i == 0)
 				{
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (15), point_list.get(i).getyCor() - (int) (70), null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 15, point_list.get(i).getyCor() - 70, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (15), point_list.get(i).getyCor() - (int) (70), null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 15, point_list.get(i).getyCor() - 70, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (16), point_list.get(i).getyCor() - (int) (72),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 16, point_list.get(i).getyCor() - 72,
 							null);
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (16), point_list.get(i).getyCor() - (int) (72),
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 16, point_list.get(i).getyCor() - 72,
 							null);
 				}
 			} else
@@ -766,17 +766,17 @@ public class ImageViewTouch extends ImageViewTouchBase
 
 				if (i == 0)
 				{
-					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - (int) (10), point_list.get(i).getyCor() - (int) (45), null);
+					canvas.drawBitmap(pin_green, point_list.get(i).getxCor() - 10, point_list.get(i).getyCor() - 45, null);
 				} else if (i == point_list.size() - 1)
 				{
-					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - (int) (10), point_list.get(i).getyCor() - (int) (45), null);
+					canvas.drawBitmap(pin_red, point_list.get(i).getxCor() - 10, point_list.get(i).getyCor() - 45, null);
 				} else if (point_list.get(i).getIsJunction() != 1 && point_list.get(i).getStation_id() != 513)
 				{
-					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - (int) (10), point_list.get(i).getyCor() - (int) (46),
+					canvas.drawBitmap(resultBitmap, point_list.get(i).getxCor() - 10, point_list.get(i).getyCor() - 46,
 							null);
 				} else
 				{
-					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - (int) (11), point_list.get(i).getyCor() - (int) (46),
+					canvas.drawBitmap(pin_black, point_list.get(i).getxCor() - 11, point_list.get(i).getyCor() - 46,
 							null);
 				}
 			}
@@ -784,7 +784,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 
 		// The new bitmap must be set before the scan below, because the scan inverts the image
 		// matrix that belongs to it.
-		setImageBitmapReset(newBitmap, 0, true, (float) 3.0, 0, 0);
+		setImageBitmapReset(newBitmap, 0, true, 3.0F, 0, 0);
 
 		// The target is an 80 by 80 box of bitmap pixels around the middle station: with 7
 		// stations, index 3 is used. An empty point_list throws here.
@@ -796,7 +796,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 
 		// Grid step in view pixels. A view 480 wide gives 37 columns at step 13.
 		int step = 0;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			step = 13;
 		else
 			step = 20;
@@ -866,7 +866,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		if (show_cancel)
 		{
 			float d = (ctx.getResources().getDisplayMetrics().density);
-			if (d == (float) 1.0)
+			if (d == 1.0F)
 			{
 				// The clear button lives in view pixels, not map pixels, so zooming and panning
 				// never move it, and onSingleTapConfirmed tests raw taps against this same
@@ -930,7 +930,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 	{
 		float d = (ctx.getResources().getDisplayMetrics().density);
 		int desired_text_size = text_size;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 		{
 			desired_text_size = (int) (text_size / 1.5);
 		}
@@ -941,36 +941,36 @@ public class ImageViewTouch extends ImageViewTouchBase
 		float start_y = getHeight() - 46;
 		float end_x = getWidth() - 10;
 		float end_y = getHeight() - 10;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 		{
 			canvas.drawRoundRect(new RectF(start_x, start_y, end_x, end_y), 5, 5, mPaint);
 		} else
 		{
-			canvas.drawRoundRect(new RectF((float) (15), (float) (getHeight() - 70), (float) (getWidth() - 15), (float) (getHeight() - 15)),
+			canvas.drawRoundRect(new RectF(15, getHeight() - 70, getWidth() - 15, getHeight() - 15),
 					5, 5, mPaint);
 		}
 		mPaint.setColor(text_color);
 		mPaint.setTextSize(desired_text_size);
 		float text_width = mPaint.measureText(first_message);
 		// Centres the text: a view width of 480 and a text width of 300 give an x of 90.
-		int moveTo = (int) (getWidth() / 2 - text_width / (float) (2));
-		if (d == (float) 1.0)
+		int moveTo = (int) (getWidth() / 2 - text_width / 2);
+		if (d == 1.0F)
 		{
 			canvas.drawText(first_message, moveTo, getHeight() - 33, mPaint);
 		} else
 		{
-			canvas.drawText(first_message, moveTo, (int) (getHeight() - 50), mPaint);
+			canvas.drawText(first_message, moveTo, getHeight() - 50, mPaint);
 		}
 
 		text_width = mPaint.measureText(second_message);
-		moveTo = (int) (getWidth() / 2 - text_width / (float) (2));
+		moveTo = (int) (getWidth() / 2 - text_width / 2);
 		mPaint.setColor(Color.BLUE);
 
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			canvas.drawText(second_message, moveTo, getHeight() - 16, mPaint);
 		else
 		{
-			canvas.drawText(second_message, moveTo, (int) (getHeight() - 25), mPaint);
+			canvas.drawText(second_message, moveTo, getHeight() - 25, mPaint);
 		}
 	}
 
@@ -983,7 +983,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		float d = (ctx.getResources().getDisplayMetrics().density);
 		Log.v("density", "" + d);
 		int desired_text_size = text_size;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 		{
 			desired_text_size = (int) (text_size / 1.5);
 		}
@@ -994,24 +994,24 @@ public class ImageViewTouch extends ImageViewTouchBase
 		float start_y = getHeight() - 40;
 		float end_x = getWidth() - 10;
 		float end_y = getHeight() - 10;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 		{
 			canvas.drawRoundRect(new RectF(start_x, start_y, end_x, end_y), 5, 5, mPaint);
 		} else
 		{
-			canvas.drawRoundRect(new RectF((float) (15), (float) (getHeight() - 60), (float) (getWidth() - 15), (float) (getHeight() - 15)),
+			canvas.drawRoundRect(new RectF(15, getHeight() - 60, getWidth() - 15, getHeight() - 15),
 					5, 5, mPaint);
 		}
 		mPaint.setColor(text_color);
 		mPaint.setTextSize(desired_text_size);
 		float text_width = mPaint.measureText(message);
-		int moveTo = (int) (getWidth() / 2 - text_width / (float) (2));
-		if (d == (float) 1.0)
+		int moveTo = (int) (getWidth() / 2 - text_width / 2);
+		if (d == 1.0F)
 		{
 			canvas.drawText(message, moveTo, getHeight() - 20, mPaint);
 		} else
 		{
-			canvas.drawText(message, moveTo, (int) (getHeight() - 30), mPaint);
+			canvas.drawText(message, moveTo, getHeight() - 30, mPaint);
 		}
 	}
 
@@ -1183,7 +1183,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 				newBitmap.recycle();
 				// Shows a fresh map at scale 2 and returns to the state where no station is
 				// chosen.
-				setImageBitmapReset(getFreshMap(), 0, true, (float) 2.0, 100, 200);
+				setImageBitmapReset(getFreshMap(), 0, true, 2.0F, 100, 200);
 				zoomTo(2.0f, 300, 200);
 				show_cancel = false;
 				change_destination = true;
@@ -2058,11 +2058,11 @@ public class ImageViewTouch extends ImageViewTouchBase
 		// Storing the start coordinate makes onDraw show the end-station prompt.
 		SINGLE_STATION_SELECTED_COORD = new int[] { x, y };// setting drawn x,y for source point
 		float d = (ctx.getResources().getDisplayMetrics().density);
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 		{
 			canvas.drawBitmap(green, x - 17, y - 16, null);
 			canvas.drawBitmap(pin, x - 5, y - 25, null);
-		} else if (d == (float) 3.0)
+		} else if (d == 3.0F)
 		{
 			canvas.drawBitmap(green, x - 30, y - 30, null);
 			canvas.drawBitmap(pin, x - 15, y - 70, null);
@@ -2075,13 +2075,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 		Log.v("DIST POINT", (dist_point[0] + " " + dist_point[1] + " "));
 		// The marked map is shown at scale 1, then the scan below zooms to 3 at a view point that
 		// lands near the start.
-		setImageBitmapReset(newBitmap, 0, true, (float) 1.0, 0, 0); // setting bitmap as map image
+		setImageBitmapReset(newBitmap, 0, true, 1.0F, 0, 0); // setting bitmap as map image
 		Rect source_rect = new Rect();
 		source_rect.set(x - 40, y - 40, x + 40, y + 40);
 		Matrix invert = new Matrix();
 		getImageMatrix().invert(invert);
 		int step = 0;
-		if (d == (float) 1.0)
+		if (d == 1.0F)
 			step = 13;
 		else
 			step = 20;
