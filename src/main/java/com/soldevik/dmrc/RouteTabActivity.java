@@ -606,14 +606,14 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 				// switch off rotation sensor
 				ScreenLockUtil.lockOrientationSensor(RouteTabActivity.this);
 				
-				String sourceairport = mDbHelper.getAirportOrNot1(RouteTabActivity.SELECTED_TO_STATION);
-				String destinationairport = mDbHelper.getAirportOrNot1(RouteTabActivity.SELECTED_FROM_STATION);
+				String destinationairport = mDbHelper.getAirportOrNot1(RouteTabActivity.SELECTED_TO_STATION);
+				String sourceairport = mDbHelper.getAirportOrNot1(RouteTabActivity.SELECTED_FROM_STATION);
 				// A station counts as airport when its flag equals "1", ignoring case. If both
 				// flags are set, the airport path is used directly. If one is set, the airport
 				// path is compared with the regular one. If neither is set, the regular path is
 				// used, with line-specific prompts.
-				if (destinationairport.equalsIgnoreCase("1")
-						&& sourceairport.equalsIgnoreCase("1")) {
+				if (sourceairport.equalsIgnoreCase("1")
+						&& destinationairport.equalsIgnoreCase("1")) {
 					String airportpath = mDbHelper
 							.getPath11(SELECTED_FROM_STATION,
 									SELECTED_TO_STATION);
@@ -667,7 +667,7 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 								"we don't have route for these two stations",
 								Toast.LENGTH_SHORT).show();
 					}
-				}else if(sourceairport.equalsIgnoreCase("1")||destinationairport.equalsIgnoreCase("1"))
+				}else if(destinationairport.equalsIgnoreCase("1")||sourceairport.equalsIgnoreCase("1"))
 				{
 					try{
 					String airportPath = mDbHelper.getPath11(
@@ -862,8 +862,8 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 								ex, Toast.LENGTH_LONG).show();
 					}
 
-				} else if (!sourceairport.equalsIgnoreCase("1")
-						&& !destinationairport.equalsIgnoreCase("1")) {
+				} else if (!destinationairport.equalsIgnoreCase("1")
+						&& !sourceairport.equalsIgnoreCase("1")) {
 	
 					String path = mDbHelper.getPath(SELECTED_FROM_STATION,
 							SELECTED_TO_STATION);
@@ -878,10 +878,10 @@ slider.setOnDrawerOpenListener(new OnDrawerOpenListener() {
 					final String ids3 = "127-206-56-205-204-203-181-180-179-178-103-177-176-175-16-174-41-173";
 					// This is true when the found route's id list is a contiguous run of ids2 or
 					// of its reverse, ids3.
-					boolean path123 = ids2.contains(ids1)||ids3.contains(ids1);
+					boolean follows_line = ids2.contains(ids1)||ids3.contains(ids1);
 					
 					// both ends lie on this line, but the found route does not follow it
-					if(!path123
+					if(!follows_line
 							&& ("-"+ids2+"-").contains("-"+routepath1[0]+"-")
 							&& ("-"+ids2+"-").contains("-"+routepath1[routepath1.length-1]+"-")){
 							
