@@ -650,26 +650,26 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 							} else {  
 							
 							// show alertdialog at both options
-							final Dialog abc=new Dialog(this);
-							abc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							abc.setContentView(R.layout.custom);
-							TextView okview=(TextView) abc.findViewById(R.id.okID);
-							TextView noview=(TextView) abc.findViewById(R.id.noID);
+							final Dialog dialog=new Dialog(this);
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							dialog.setContentView(R.layout.custom);
+							TextView okview=(TextView) dialog.findViewById(R.id.okID);
+							TextView noview=(TextView) dialog.findViewById(R.id.noID);
 							// Back or a tap outside closes the choice without a route: the lock goes too.
-							abc.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
 									ScreenLockUtil.unlockOrientationSensor();
 								}
 							});
-							abc.show();
+							dialog.show();
 							
 							okview.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 
-									abc.dismiss();
+									dialog.dismiss();
 									
 									String pathdis11=mDbHelper.getPath11(SELECTED_FROM_STATION,SELECTED_TO_STATION);
 									if (pathdis11.length() <= 1) {
@@ -724,7 +724,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 								
 								@Override
 								public void onClick(View v) {
-									abc.dismiss();
+									dialog.dismiss();
 									String pathdis1=mDbHelper.getPath(SELECTED_FROM_STATION,SELECTED_TO_STATION);
 									if (pathdis1.length() <= 1) {
 										Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
