@@ -1416,13 +1416,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 											String[] stations = RouteTabActivity.route_path = path_distance.split("-");
 											RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 											ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-											for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+											for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 											{
 												CoordPoint coord = new CoordPoint();
-												coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-												coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-												coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-												coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+												coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+												coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+												coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+												coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 												temp.add(coord);
 											}
 											drawPath(temp); // draw path on image
@@ -1462,13 +1462,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 										String[] stations = RouteTabActivity.route_path = path_distance.split(":")[0].split("-");
 										RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 										ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-										for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+										for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 										{
 											CoordPoint coord = new CoordPoint();
-											coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-											coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-											coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-											coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+											coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+											coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+											coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+											coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 											temp.add(coord);
 										}
 										drawPath(temp); // draw path on image
@@ -1502,13 +1502,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 										String[] stations = path_distance.split(":")[0].split("-");
 										RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 										ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-										for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+										for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 										{
 											CoordPoint coord = new CoordPoint();
-											coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-											coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-											coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-											coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+											coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+											coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+											coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+											coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 											temp.add(coord);
 										}
 										drawPath(temp); // draw path on image
@@ -1623,13 +1623,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 												String[] stations = RouteTabActivity.route_path = path_distance.split(":")[0].split("-");
 												RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 												ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-												for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+												for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 												{
 													CoordPoint coord = new CoordPoint();
-													coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-													coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-													coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-													coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+													coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+													coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+													coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+													coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 													temp.add(coord);
 												}
 												drawPath(temp); // draw path on image
@@ -1664,13 +1664,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 												String[] stations = path_distance.split(":")[0].split("-");
 												RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 												ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-												for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+												for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 												{
 													CoordPoint coord = new CoordPoint();
-													coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-													coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-													coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-													coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+													coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+													coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+													coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+													coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 													temp.add(coord);
 												}
 												drawPath(temp); // draw path on image
@@ -1715,13 +1715,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 											String[] stations = RouteTabActivity.route_path = path_distance.split(":")[0].split("-");
 											RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 											ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-											for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+											for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 											{
 												CoordPoint coord = new CoordPoint();
-												coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-												coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-												coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-												coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+												coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+												coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+												coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+												coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 												temp.add(coord);
 											}
 											drawPath(temp); // draw path on image
@@ -1756,13 +1756,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 											String[] stations = path_distance.split(":")[0].split("-");
 											RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 											ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-											for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+											for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 											{
 												CoordPoint coord = new CoordPoint();
-												coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-												coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-												coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-												coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+												coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+												coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+												coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+												coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 												temp.add(coord);
 											}
 											drawPath(temp); // draw path on image
@@ -1819,13 +1819,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 										String[] stations = RouteTabActivity.route_path = path_distance.split(":")[0].split("-");
 										RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 										ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-										for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+										for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 										{
 											CoordPoint coord = new CoordPoint();
-											coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-											coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-											coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-											coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+											coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+											coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+											coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+											coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 											temp.add(coord);
 										}
 										drawPath(temp); // draw path on image
@@ -1860,13 +1860,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 										String[] stations = path_distance.split(":")[0].split("-");
 										RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 										ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-										for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+										for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 										{
 											CoordPoint coord = new CoordPoint();
-											coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-											coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-											coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-											coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+											coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+											coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+											coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+											coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 											temp.add(coord);
 										}
 										drawPath(temp); // draw path on image
@@ -1959,13 +1959,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 											String[] stations = RouteTabActivity.route_path = path_distance.split(":")[0].split("-");
 											RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 											ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-											for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+											for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 											{
 												CoordPoint coord = new CoordPoint();
-												coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-												coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-												coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-												coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+												coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+												coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+												coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+												coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 												temp.add(coord);
 											}
 											drawPath(temp); // draw path on image
@@ -2000,13 +2000,13 @@ public class ImageViewTouch extends ImageViewTouchBase
 											String[] stations = path_distance.split(":")[0].split("-");
 											RouteTabActivity.path_data = mDbHelper.getMetroStationInfo(stations);
 											ArrayList<CoordPoint> temp = new ArrayList<CoordPoint>();
-											for (int j1 = 0; j1 < RouteTabActivity.path_data.size(); j1++)
+											for (int j = 0; j < RouteTabActivity.path_data.size(); j++)
 											{
 												CoordPoint coord = new CoordPoint();
-												coord.setxCor(RouteTabActivity.path_data.get(j1).getxCor());
-												coord.setyCor(RouteTabActivity.path_data.get(j1).getyCor());
-												coord.setStation_id(RouteTabActivity.path_data.get(j1).getStation_id());
-												coord.setIsJunction(RouteTabActivity.path_data.get(j1).getisJunction());
+												coord.setxCor(RouteTabActivity.path_data.get(j).getxCor());
+												coord.setyCor(RouteTabActivity.path_data.get(j).getyCor());
+												coord.setStation_id(RouteTabActivity.path_data.get(j).getStation_id());
+												coord.setIsJunction(RouteTabActivity.path_data.get(j).getisJunction());
 												temp.add(coord);
 											}
 											drawPath(temp); // draw path on image
