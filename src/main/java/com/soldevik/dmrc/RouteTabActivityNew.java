@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -133,7 +134,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
     	
     	// API levels below 11 get their own layout. Both layouts must define the same view ids
     	// that headderUI looks up.
-    	if(Build.VERSION.SDK_INT<11)
+    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
     	{
     		Log.v("Device version", ""+Build.VERSION.SDK_INT);
     		setContentView(R.layout.route_info_new_gb);
@@ -649,26 +650,26 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 							} else {  
 							
 							// show alertdialog at both options
-							final Dialog abc=new Dialog(this);
-							abc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							abc.setContentView(R.layout.custom);
-							TextView okview=(TextView) abc.findViewById(R.id.okID);
-							TextView noview=(TextView) abc.findViewById(R.id.noID);
+							final Dialog dialog=new Dialog(this);
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							dialog.setContentView(R.layout.custom);
+							TextView okview=(TextView) dialog.findViewById(R.id.okID);
+							TextView noview=(TextView) dialog.findViewById(R.id.noID);
 							// Back or a tap outside closes the choice without a route: the lock goes too.
-							abc.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public void onCancel(DialogInterface dialog) {
 									ScreenLockUtil.unlockOrientationSensor();
 								}
 							});
-							abc.show();
+							dialog.show();
 							
 							okview.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 
-									abc.dismiss();
+									dialog.dismiss();
 									
 									String pathdis11=mDbHelper.getPath11(SELECTED_FROM_STATION,SELECTED_TO_STATION);
 									if (pathdis11.length() <= 1) {
@@ -723,7 +724,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 								
 								@Override
 								public void onClick(View v) {
-									abc.dismiss();
+									dialog.dismiss();
 									String pathdis1=mDbHelper.getPath(SELECTED_FROM_STATION,SELECTED_TO_STATION);
 									if (pathdis1.length() <= 1) {
 										Toast.makeText(RouteTabActivityNew.this, "we don't have route for these two stations", Toast.LENGTH_SHORT).show();
@@ -857,7 +858,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 						new GetLocation().execute(search_box_one.getText().toString()+","+search_box_two.getText().toString()+",delhi");
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "Please Enter Address", 0).show();
+						Toast.makeText(getApplicationContext(), "Please Enter Address", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Utility.showAlert(RouteTabActivityNew.this, getResources().getString(R.string.no_network));
@@ -967,7 +968,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 					String point=getGeoPoint(loc_object);
 					if(!point.equals(""))
 					{
-						Location loc1=new Location("network");
+						Location loc1=new Location(LocationManager.NETWORK_PROVIDER);
 						loc1.setLatitude(Double.parseDouble(point.split(",")[0]));
 						loc1.setLongitude(Double.parseDouble(point.split(",")[1]));
 						getDistancesFromCurrentLocation(loc1);
@@ -994,7 +995,7 @@ public class RouteTabActivityNew extends TabActivity implements TabHost.OnTabCha
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), result, 1).show();
+					Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
 				}
 				
 			
