@@ -429,8 +429,7 @@ public class DashBoard extends Activity implements OnClickListener{
                     }
                 }
             }
-            String text  = unreadCount+ "";
-            cartcountID.setText(text+ "");
+            cartcountID.setText(unreadCount+ "");
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1102,8 +1101,7 @@ public class DashBoard extends Activity implements OnClickListener{
                     }
                 }
             }
-            String text  = unreadCount+ "";
-            cartcountID.setText(text+ "");
+            cartcountID.setText(unreadCount+ "");
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1114,8 +1112,7 @@ public class DashBoard extends Activity implements OnClickListener{
         // another copy.
         if(dialog1.isShowing())
             dialog1.dismiss();
-        boolean booleanval=getNotificationUpdateStatus() ;
-        if(booleanval){
+        if(getNotificationUpdateStatus()){
             // The flag written by the status checks is what shows the dialog. A missing flag shows
             // nothing.
             dialog1.setContentView(R.layout.updatedialog);
