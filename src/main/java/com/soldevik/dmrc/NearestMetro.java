@@ -310,14 +310,14 @@ public class NearestMetro extends Activity implements LocationListener {
 		for (int i = 0; i < station_locations.size(); i++) {
 			try {
 
-				LoactionDistance ink = station_locations.get(i);
+				LoactionDistance station_location = station_locations.get(i);
 
 				float dist = Math.round(lastKnownLocation
 						.distanceTo(station_locations.get(i).getLocation()));
 
 				double kms = dist / 1000.0;
 
-				ink.setDistance(format.parse(df.format(kms)).doubleValue());
+				station_location.setDistance(format.parse(df.format(kms)).doubleValue());
 
 			} catch (ParseException e) {
 				e.printStackTrace();

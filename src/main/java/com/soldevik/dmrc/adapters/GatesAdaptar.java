@@ -93,10 +93,10 @@ public class GatesAdaptar extends BaseAdapter {
         }
         // Texts are set after the holder is found so recycled rows show the current gate.
         holder.gate_num.setText(gates.get(position).getGate_num());
-        String tim = gates.get(position).getTowards().replace("#", ",");
+        String towards = gates.get(position).getTowards().replace("#", ",");
         // "#" becomes a comma first, then every backslash is dropped; the regex "\\\\" matches one
         // literal backslash. E.g. A\#B becomes A\,B, then A,B.
-        holder.towards.setText(tim.replaceAll("\\\\", ""));
+        holder.towards.setText(towards.replaceAll("\\\\", ""));
 
         return convertView;
     }
