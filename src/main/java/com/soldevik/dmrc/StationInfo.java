@@ -301,7 +301,7 @@ public class StationInfo extends Activity implements View.OnClickListener, Locat
         int drawables[] = new int[]{R.drawable.track_red, R.drawable.track_yellow, R.drawable.track_blue, R.drawable.track_orange,
                 R.drawable.track_green, R.drawable.track_violet, R.drawable.track_lightblue};
         try {
-            if (metro_station.getIsJunction() == 1) {
+            if (metro_station.getisJunction() == 1) {
                 stLine.setImageResource(R.drawable.ic_junction);
             } else {
                 // The colour code must be a string Color.parseColor accepts, such as "#RRGGBB".

@@ -78,9 +78,6 @@ public class MetroStation {
 	public int getisJunction() {
 		return junction;
 	}
-	public int getIsJunction() {
-		return junction;
-	}
 	public void setJunction(int junction) {
 		this.junction = junction;
 	}
