@@ -48,7 +48,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 	private final GestureDetector detector = new GestureDetector(
 			new MyGestureDetector());
 	int selected_pos;
-	String position, namess;
+	String position, section;
 	DataBaseAdaptor mDbHelper;
 	String name = null, names = null;
 
@@ -82,7 +82,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 		// "position" must be a numeric string or parseInt throws. "name" picks the fallback image
 		// folder.
 		position = getIntent().getExtras().getString("position");
-		namess = getIntent().getExtras().getString("name");
+		section = getIntent().getExtras().getString("name");
 
 		selected_pos = Integer.parseInt(position);
 
@@ -180,7 +180,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 		ImageView image = (ImageView) flipper.getCurrentView().findViewById(
 				R.id.imageLarge);
 		image.setImageBitmap(getBitmapFromAsset(mContext,
-				PlacesActivity.places_list.get("" + i).getIcon_name(), namess));
+				PlacesActivity.places_list.get("" + i).getIcon_name(), section));
 
 	}
 
@@ -204,7 +204,7 @@ public class PlaceDetails extends Activity implements View.OnClickListener {
 
 		holder.place_image.setImageBitmap(getBitmapFromAsset(
 				getApplicationContext(),
-				PlacesActivity.places_list.get("" + i).getIcon_name(), namess));
+				PlacesActivity.places_list.get("" + i).getIcon_name(), section));
 
 		holder.place_title.setText(PlacesActivity.places_list.get("" + i)
 				.getPlace_title());

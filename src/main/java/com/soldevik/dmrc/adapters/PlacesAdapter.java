@@ -25,7 +25,7 @@ import java.io.InputStream;
 
 /**
  * Rows come from the static PlacesActivity.places_list, which the constructor fills for one
- * section (namess), filtered either by station or by search text.
+ * section, filtered either by station or by search text.
  */
 public class PlacesAdapter extends BaseAdapter
 {
@@ -36,14 +36,14 @@ public class PlacesAdapter extends BaseAdapter
 	String name = null;
 	String names = null;
 	String station_name;
-	String namess;
+	String section;
 	
-	public PlacesAdapter(Activity ctx,String search_string,String station_name,String namess)
+	public PlacesAdapter(Activity ctx,String search_string,String station_name,String section)
 	{
 		this.ctx = ctx;
 		this.search_string = search_string;
 		this.station_name = station_name;
-		this.namess = namess;
+		this.section = section;
 		
 		// The database is created if needed and opened before any query below.
 		mDbHelper = new DataBaseAdaptor(ctx);
@@ -60,18 +60,18 @@ public class PlacesAdapter extends BaseAdapter
 		
 		// With a station, the section is queried by station; otherwise by search_string. WhatToSee
 		// and TourGuide run the same queries.
-		if((station_name.length()>0)&&(namess.equalsIgnoreCase("WhatToSee")))
+		if((station_name.length()>0)&&(section.equalsIgnoreCase("WhatToSee")))
 		{
 			PlacesActivity.places_list = mDbHelper.getPlacesDataForstation(station_name);
-		}else if(namess.equalsIgnoreCase("WhatToSee")){
+		}else if(section.equalsIgnoreCase("WhatToSee")){
 			PlacesActivity.places_list = mDbHelper.getPlacesData(search_string);
 		}
 		
 		
-		if((station_name.length()>0)&&(namess.equalsIgnoreCase("WhereToStay")))
+		if((station_name.length()>0)&&(section.equalsIgnoreCase("WhereToStay")))
 		{
 			PlacesActivity.places_list = mDbHelper.getWheretostayData(station_name);
-		}else if(namess.equalsIgnoreCase("WhereToStay")){
+		}else if(section.equalsIgnoreCase("WhereToStay")){
 			PlacesActivity.places_list = mDbHelper.getWheretostayData(search_string);
 			// places_list1 is read only for its size. When it is empty, the "Under Development"
 			// alert with the contact address is shown.
@@ -82,10 +82,10 @@ public class PlacesAdapter extends BaseAdapter
 			}
 		}
 		
-		if((station_name.length()>0)&&(namess.equalsIgnoreCase("CulturalCenters")))
+		if((station_name.length()>0)&&(section.equalsIgnoreCase("CulturalCenters")))
 		{
 			PlacesActivity.places_list = mDbHelper.getCulturalCenterData(station_name);
-		}else if(namess.equalsIgnoreCase("CulturalCenters")){
+		}else if(section.equalsIgnoreCase("CulturalCenters")){
 			PlacesActivity.places_list = mDbHelper.getCulturalCenterData(search_string);
 			PlacesActivity.places_list1 = mDbHelper.getCulturalCenterData("");
 			if(PlacesActivity.places_list1.size() == 0){
@@ -94,10 +94,10 @@ public class PlacesAdapter extends BaseAdapter
 			}
 		}
 		
-		if((station_name.length()>0)&&(namess.equalsIgnoreCase("CuisineTrail")))
+		if((station_name.length()>0)&&(section.equalsIgnoreCase("CuisineTrail")))
 		{
 			PlacesActivity.places_list = mDbHelper.getCusineTrailData(station_name);
-		}else if(namess.equalsIgnoreCase("CuisineTrail")){
+		}else if(section.equalsIgnoreCase("CuisineTrail")){
 			PlacesActivity.places_list = mDbHelper.getCusineTrailData(search_string);
 			PlacesActivity.places_list1 = mDbHelper.getCusineTrailData("");
 			if(PlacesActivity.places_list1.size() == 0){
@@ -106,10 +106,10 @@ public class PlacesAdapter extends BaseAdapter
 			}
 		}
 	
-		if((station_name.length()>0)&&(namess.equalsIgnoreCase("TourGuide")))
+		if((station_name.length()>0)&&(section.equalsIgnoreCase("TourGuide")))
 		{
 			PlacesActivity.places_list = mDbHelper.getPlacesDataForstation(station_name);
-		}else if(namess.equalsIgnoreCase("TourGuide")){
+		}else if(section.equalsIgnoreCase("TourGuide")){
 			PlacesActivity.places_list = mDbHelper.getPlacesData(search_string);
 		}
 	
@@ -244,7 +244,7 @@ public class PlacesAdapter extends BaseAdapter
 		}
 		
 		// Entries are looked up by the position as a string, e.g. position 3 reads key "3".
-		viewHolder.place_icon.setImageBitmap(getBitmapFromAsset(ctx, PlacesActivity.places_list.get(""+position).getIcon_name(),namess));
+		viewHolder.place_icon.setImageBitmap(getBitmapFromAsset(ctx, PlacesActivity.places_list.get(""+position).getIcon_name(),section));
 		viewHolder.place_title.setText(PlacesActivity.places_list.get(""+position).getPlace_title());
 		String near_station = PlacesActivity.places_list.get(""+position).getNear_station();
 		String[] stationIds = null;
@@ -307,7 +307,7 @@ public class PlacesAdapter extends BaseAdapter
 				// The detail screen receives the same string key and section name, so it can read
 				// the matching entry from places_list.
 				intent.putExtra("position",""+position);
-				intent.putExtra("name", namess);
+				intent.putExtra("name", section);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(intent);
 			}
