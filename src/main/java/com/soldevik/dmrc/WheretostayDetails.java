@@ -183,9 +183,9 @@ public class WheretostayDetails extends Activity implements View.OnClickListener
      */
     private View createRuntimeView(int position) {
         Holder holder = new Holder();
-        LayoutInflater inflater1 = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated without a parent; the flipper becomes its parent when the view is added.
-        View layout = inflater1.inflate(R.layout.places_info, null);
+        View layout = inflater.inflate(R.layout.places_info, null);
 
         holder.place_image = (ImageView) layout.findViewById(R.id.imageLarge);
         holder.place_title = (TextView) layout.findViewById(R.id.place_title);
