@@ -33,7 +33,7 @@ public class LineDetail extends Activity implements View.OnClickListener {
 
 	int lineid;
 	String startstation, endstation, linename;
-	Line line_info, line_info1;
+	Line line_info, total_line_info;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,13 +81,13 @@ public class LineDetail extends Activity implements View.OnClickListener {
 
 	}
 
-	private void loadLineData(Line line_info, Line line_info1) {
+	private void loadLineData(Line line_info, Line total_line_info) {
 		// An empty path leaves every view at its layout default.
 		if (line_info.getPath().size() > 0) {
 			Adapter = new LineAdaptor(LineDetail.this, line_info.getPath());
 			list_view.setAdapter(Adapter);
-			distance.setText("" + line_info1.getDistance());
-			String timestring = line_info1.getTotaltime();
+			distance.setText("" + total_line_info.getDistance());
+			String timestring = total_line_info.getTotaltime();
 			// An empty time string leaves the time view unchanged. A value without a colon would
 			// throw.
 			if (timestring.length() > 0) {
@@ -96,7 +96,7 @@ public class LineDetail extends Activity implements View.OnClickListener {
 						+ Integer.parseInt(timestring.split(":")[1]);
 				time.setText("" + convertTime);
 			}
-			fare.setText("" + line_info1.getFare());
+			fare.setText("" + total_line_info.getFare());
 			int i = 0;
 			// Counts junctions that are not bifurcations.
 			for (MetroStation metrostation : line_info.getPath()) {
@@ -136,9 +136,9 @@ public class LineDetail extends Activity implements View.OnClickListener {
 
 		line_info = new Line();
 		line_info = mAdaptor.getRedLineInfo(linecolor);
-		line_info1 = new Line();
-		line_info1 = mAdaptor.getTotalLineInfo(linecolor);
-		loadLineData(line_info, line_info1);
+		total_line_info = new Line();
+		total_line_info = mAdaptor.getTotalLineInfo(linecolor);
+		loadLineData(line_info, total_line_info);
 	}
 
 	@Override
