@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration with the server, the start-up update check and the data update (jobs 1 and 16). */
+/** Registration with the server, the start-up update check and the data update. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest {
 

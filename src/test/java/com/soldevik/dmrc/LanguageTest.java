@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Job 2: English and Hindi from the home screen. */
+/** English and Hindi from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 	private Locale locale;

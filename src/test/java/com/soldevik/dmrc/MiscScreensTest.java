@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10-14: tourist guide, museum, lost & found, other info, card recharge, and the header menu. */
+/** The tourist guide, museum, lost & found, other info, card recharge, and the header menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Push messages, the notification list and the line subscriptions (job 15). */
+/** Push messages, the notification list and the line subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 3: the route finder from the home screen and the menu, its checks and the RouteInfo tab. */
+/** The route finder from the home screen and the menu, its checks and the RouteInfo tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class, RealTabs.RealActivityGroup.class,
 		RealTabs.RealTabActivity.class, RealTabs.TabActivities.class})

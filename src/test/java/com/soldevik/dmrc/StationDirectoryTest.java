@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** Jobs 7 and 8: the station directory, Station info and every entry of its menu. */
+/** The station directory, Station info and every entry of its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDirectoryTest {
 
