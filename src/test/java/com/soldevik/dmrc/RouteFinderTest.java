@@ -53,8 +53,8 @@ public class RouteFinderTest {
 	static int fareToday(int fare) {
 		Calendar now = Calendar.getInstance();
 		int day = now.get(Calendar.DAY_OF_MONTH), month = now.get(Calendar.MONTH);
-		boolean reduced = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || day == 26 && month == 0
-				|| day == 15 && month == 7 || day == 2 && month == 9;
+		boolean reduced = now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || day == 26 && month == Calendar.JANUARY
+				|| day == 15 && month == Calendar.AUGUST || day == 2 && month == Calendar.OCTOBER;
 		return reduced && fare > 10 ? fare - 10 : fare;
 	}
 

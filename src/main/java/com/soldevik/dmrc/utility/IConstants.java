@@ -275,9 +275,9 @@ public class IConstants {
 		int getDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
 		// reduced normal fare on Sundays, 26 January, 15 August and 2 October
-		if (getDayOfWeek == 1 || (getDayOfMonth == 26 && getMonth == 0)
-				|| (getDayOfMonth == 15 && getMonth == 7)
-				|| (getDayOfMonth == 2 && getMonth == 9)) {
+		if (getDayOfWeek == Calendar.SUNDAY || (getDayOfMonth == 26 && getMonth == Calendar.JANUARY)
+				|| (getDayOfMonth == 15 && getMonth == Calendar.AUGUST)
+				|| (getDayOfMonth == 2 && getMonth == Calendar.OCTOBER)) {
 			if (normal > 10)
 				normal = normal - 10;
 		}
