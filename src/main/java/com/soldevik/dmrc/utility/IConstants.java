@@ -286,7 +286,7 @@ public class IConstants {
 		return fare;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static Bitmap decodeMutableBitmapFromResourceId(Context context,
 			int id) {
 		Bitmap sourceBitmap;
@@ -347,7 +347,7 @@ public class IConstants {
 		return source;
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static Bitmap convertToMutable1(Context context,
 			Bitmap imgIn) {
 		File file = null;
