@@ -94,7 +94,7 @@ public class DataUpdateTest {
 		// the stand-in GCM answers the start's registration through the app's receiver
 		PushMessageTest.runGcmService(app);
 		final String regId = GCMRegistrar.getRegistrationId(app);
-		waitFor(() -> app.getSharedPreferences("DMRC", 0).getString("notificationServiceRegistered", "").equals("true"));
+		waitFor(() -> app.getSharedPreferences("DMRC", Context.MODE_PRIVATE).getString("notificationServiceRegistered", "").equals("true"));
 		boolean found = false;
 		for (String r : registrations())
 			found |= r.startsWith(regId + "\t");
@@ -147,7 +147,7 @@ public class DataUpdateTest {
 		Intent reopened = shadowOf(update).getNextStartedActivity();
 		assertEquals(DashBoard.class.getName(), reopened.getComponent().getClassName());
 		assertTrue(new File("/data/data/com.soldevik.dmrc/databases/metromap.png").isFile());
-		assertEquals(next.getStringExtra("cs_datetime"), app.getSharedPreferences("DMRC", 0).getString("DateTime", null));
+		assertEquals(next.getStringExtra("cs_datetime"), app.getSharedPreferences("DMRC", Context.MODE_PRIVATE).getString("DateTime", null));
 
 		// the flagged tourist image is fetched and its row cleared
 		waitFor(() -> imageFlag().equals("0"));
@@ -178,7 +178,7 @@ public class DataUpdateTest {
 	public void updateIconSaysNoUpdatesWhenCurrentAndCannotConnectOffline() throws Exception {
 		final DashBoard stale = startHome();
 		waitFor(() -> stale.chkstatus_datetime != null);
-		app.getSharedPreferences("DMRC", 0).edit().putString("DateTime", stale.chkstatus_datetime).commit();
+		app.getSharedPreferences("DMRC", Context.MODE_PRIVATE).edit().putString("DateTime", stale.chkstatus_datetime).commit();
 		// offline, Yes in the offer gives the code's message
 		offline(app);
 		ShadowDialog.getLatestDialog().findViewById(R.id.updateyesID).performClick();
@@ -244,7 +244,7 @@ public class DataUpdateTest {
 			Intent start = new Intent(app, UpdateWebUrlStatusCheckService.class).putExtra(UpdateWebUrlStatusCheckService.REQUEST_STRING, "update");
 			UpdateWebUrlStatusCheckService service = Robolectric.buildService(UpdateWebUrlStatusCheckService.class, start).create().startCommand(0, 1).get();
 			waitFor(() -> shadowOf(service).isStoppedBySelf());
-			assertEquals(null, app.getSharedPreferences("DMRCUpdate", 0).getString("dmrcupdates", null));
+			assertEquals(null, app.getSharedPreferences("DMRCUpdate", Context.MODE_PRIVATE).getString("dmrcupdates", null));
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
 			assertEquals("finished", sent.get(sent.size() - 1).getStringExtra(UpdateWebUrlStatusCheckService.RESPONSE_STRING));
 		} finally {

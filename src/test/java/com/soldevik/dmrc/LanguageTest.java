@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -47,7 +48,7 @@ public class LanguageTest {
 		Activity home = Robolectric.buildActivity(DashBoard.class).setup().get();
 		assertTrue(((RadioButton) home.findViewById(R.id.english_button)).isChecked());
 		home.findViewById(R.id.hindi_button).performClick();
-		assertEquals("hi", home.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+		assertEquals("hi", home.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", ""));
 		assertEquals("पर्यटक गाइड", button(home, R.id.dash_board_helpline));
 		assertEquals("कार्ड रिचार्ज", button(home, R.id.dash_board_recharge_info));
 
@@ -70,7 +71,7 @@ public class LanguageTest {
 		assertEquals(2, IConstants.SELECTED_LANGUAGE);
 
 		restarted.findViewById(R.id.english_button).performClick();
-		assertEquals("en", restarted.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+		assertEquals("en", restarted.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", ""));
 		assertEquals(1, IConstants.SELECTED_LANGUAGE);
 		assertEquals("Route Finder", button(restarted, R.id.dash_board_route_info));
 		assertEquals("Card Recharge", button(restarted, R.id.dash_board_recharge_info));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -271,7 +272,7 @@ public class MiscScreensTest {
 		assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
 		assertEquals("no call before the grant", false, Intent.ACTION_CALL.equals(Shadows.shadowOf(gi).getNextStartedActivity().getAction()));
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		gi.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+		gi.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		Intent call = Shadows.shadowOf(gi).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:100", call.getDataString());

@@ -130,7 +130,7 @@ public class PushMessageTest {
 
 		view.findViewById(R.id.deleteID).performClick();
 		assertEquals(DashBoard.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("", app.getSharedPreferences("DMRC", 0).getString("Notification_Msgs", null));
+		assertEquals("", app.getSharedPreferences("DMRC", Context.MODE_PRIVATE).getString("Notification_Msgs", null));
 	}
 
 	@Test

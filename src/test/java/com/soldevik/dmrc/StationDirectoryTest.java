@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -164,7 +165,7 @@ public class StationDirectoryTest {
 	@Test
 	public void hindiShowsStationAndLineEndsInHindi() throws Exception {
 		// Hindi chosen earlier on the home screen
-		RuntimeEnvironment.getApplication().getSharedPreferences("CommonPrefs", 0).edit().putString("Language", "hi").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).edit().putString("Language", "hi").commit();
 		StationInfo info = info("Janakpuri West");
 		assertEquals("जनकपुरी पश्चिम", text(info, R.id.stationName));
 		assertEquals("द्वारका सेक्टर 21", text(info, R.id.onLineStart));

@@ -2386,7 +2386,7 @@ public class DataBaseAdaptor {
 			  
 				  try {
 					  ArrayList<FareVO> notification_list = new ArrayList<FareVO>();
-					  SharedPreferences prefs = context.getSharedPreferences("DMRC", 0);
+					  SharedPreferences prefs = context.getSharedPreferences("DMRC", Context.MODE_PRIVATE);
 					  String notifications = prefs.getString(IConstants.get_NotificationMsgs, "");
 					  if(!notifications.equals("")){
 						  for(String mesgs : notifications.split("~") ){
