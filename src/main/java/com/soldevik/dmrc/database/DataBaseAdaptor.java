@@ -611,7 +611,6 @@ public class DataBaseAdaptor {
 	  public String getNetworkLineOrderInfo(int lineid) {
 	  
 		  String stationString = "";
-		  new ArrayList<>();
 
 		  try {
 			  // display_order is cast so that it sorts numerically. As text, "10" would sort
