@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Push messages, the notification list and the line subscriptions (job 15). */
+/** Push messages, the notification list and the line subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -130,7 +130,7 @@ public class PushMessageTest {
 
 		view.findViewById(R.id.deleteID).performClick();
 		assertEquals(DashBoard.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("", app.getSharedPreferences("DMRC", 0).getString("Notification_Msgs", null));
+		assertEquals("", app.getSharedPreferences("DMRC", Context.MODE_PRIVATE).getString("Notification_Msgs", null));
 	}
 
 	@Test

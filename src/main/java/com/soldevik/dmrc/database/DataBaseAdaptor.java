@@ -611,7 +611,6 @@ public class DataBaseAdaptor {
 	  public String getNetworkLineOrderInfo(int lineid) {
 	  
 		  String stationString = "";
-		  new ArrayList<>();
 
 		  try {
 			  // display_order is cast so that it sorts numerically. As text, "10" would sort
@@ -2386,7 +2385,7 @@ public class DataBaseAdaptor {
 			  
 				  try {
 					  ArrayList<FareVO> notification_list = new ArrayList<FareVO>();
-					  SharedPreferences prefs = context.getSharedPreferences("DMRC", 0);
+					  SharedPreferences prefs = context.getSharedPreferences("DMRC", Context.MODE_PRIVATE);
 					  String notifications = prefs.getString(IConstants.get_NotificationMsgs, "");
 					  if(!notifications.equals("")){
 						  for(String mesgs : notifications.split("~") ){
